@@ -334,8 +334,9 @@ public class OnlinePaymentTableAdapter extends RecyclerView.Adapter {
             final PaymentDataModel dm = listData.get(position);
 
             SalesPerformanceItemViewHolder view = (SalesPerformanceItemViewHolder) holder;
-
-
+            view.CUSTOMER_NAME.setText(dm.getShop_name());
+            view.ORDER_DATE.setText(dm.getOrder_date());
+            view.TOTAL_AMOUNT.setText(CalculationHelper.getDoubleToString(dm.getAmount()));
 
             view.mView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -2,8 +2,9 @@ package com.belrizo.jml.api;
 
 public class Constants {
 
-    public static final String ANDROID_BASE_URL = "http://203.0.113.10:7001/vendor/portal/app/";
-    public static final String SERVER = "http://203.0.113.10:7001/vendor/portal/";
+    public static final String HOST = System.getProperty("jml.host", "http://203.0.113.10:7001/");
+    public static final String ANDROID_BASE_URL = HOST + "vendor/portal/app/";
+    public static final String SERVER = HOST + "vendor/portal/";
 
 
 }

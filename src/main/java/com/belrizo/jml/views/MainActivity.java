@@ -100,11 +100,11 @@ public class MainActivity extends AppCompatActivity {
     Button btnDraftOrder;
     Button btnAddItem;
     Button submit;
-    private String CUSTOMER_ID = "";
+    String CUSTOMER_ID = "";
     private String CUSTOMER_NAME = "";
     private String ORDER_TYPE = "";
     private String ORDER_DATE = "";
-    private String ORDER_TIME = "";
+    String ORDER_TIME = "";
     private TextView SelectCustomer;
     private Spinner spPaymentMethod;
     EditText btn_delivary_date;
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
      * Rows shown in the table. Index 0 is always a header row, CartDataModel(0), and item rows
      * follow it. So heading.size() > 1 elsewhere means "at least one item".
      */
-    private List<CartDataModel> heading = new ArrayList<>();
+    List<CartDataModel> heading = new ArrayList<>();
     LinearLayoutManager mManager;
     TextView tvCredit;
     TextView tvInTransit;
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
     View removeSelectedProduct;
 
     private RecyclerView mRecycler;
-    private TableViewAdapter mAdapter;
+    TableViewAdapter mAdapter;
 
     double vat = 0d;
     double discount = 0d;
@@ -327,11 +327,24 @@ public class MainActivity extends AppCompatActivity {
 
             //Get intent data when we select edit
             Intent intent = getIntent();
-            // Only the exact extra "EDIT" hides the customer card and the draft button.
+            // Only the exact extra "EDIT" hides the customer card and the draft button, and
+            // reopens the draft whose stored key is "<customer>_<time>".
             if (intent.getStringExtra("MODE") != null) {
                 if (intent.getStringExtra("MODE").equals("EDIT")) {
                     lytSelectCustomer.setVisibility(View.GONE);
                     btnDraftOrder.setVisibility(View.GONE);
+                    CUSTOMER_NAME = intent.getStringExtra("CUSTOMER_NAME");
+                    CUSTOMER_ID = intent.getStringExtra("CUSTOMER_ID");
+                    ORDER_DATE = intent.getStringExtra("ORDER_DATE");
+                    ORDER_TIME = intent.getStringExtra("ORDER_TIME").substring(CUSTOMER_ID.length() + 1);
+                    ORDER_TYPE = intent.getStringExtra("PAYMENT_TYPE");
+                    btn_delivary_date.setText(ORDER_DATE);
+                    SelectCustomer.setText(CUSTOMER_NAME);
+                    lytCustomerDetails.setVisibility(View.VISIBLE);
+                    getCustomerDetails();
+                    lytRecyclerview.setVisibility(View.VISIBLE);
+                    lytTotalOverview.setVisibility(View.VISIBLE);
+                    lytSubmit.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -361,9 +374,8 @@ public class MainActivity extends AppCompatActivity {
 
             for (Cart cart:carts){
 
-                // Only rows whose stored order_time equals ORDER_TIME exactly are shown.
                 // addItemToView stores order_time as CUSTOMER_ID + "_" + ORDER_TIME.
-                if (ORDER_TIME.equals(cart.getOrder_time())){
+                if ((CUSTOMER_ID + "_" + ORDER_TIME).equals(cart.getOrder_time())){
 
                     heading.add(new CartDataModel(cart.getId(),cart.getCustomer_name(),cart.getCustomer_id(),cart.getItem_no(),cart.getProduct_name(),cart.getDiscount(),
                             cart.getVat(),cart.getAmount(),cart.getQuantity(),cart.getTotal(),cart.getBonus(),1,ORDER_DATE,ORDER_TIME,ORDER_TYPE));
@@ -376,6 +388,9 @@ public class MainActivity extends AppCompatActivity {
             mAdapter = new TableViewAdapter(MainActivity.this, heading);
             mRecycler.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
+            if (heading.size() > 1) {
+                generateGrandTotal();
+            }
 
         }
     }

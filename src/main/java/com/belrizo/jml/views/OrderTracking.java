@@ -19,6 +19,7 @@ import com.belrizo.common.utils.SharedPreferenceHelper;
 import com.belrizo.common.utils.Toaster;
 import com.belrizo.common.utils.Tools;
 import com.belrizo.jml.R;
+import com.belrizo.jml.api.Constants;
 import com.belrizo.jml.api.PaymentRequestData;
 import com.belrizo.jml.api.Retroserver;
 import com.belrizo.jml.model.PaymentDataModel;
@@ -40,7 +41,7 @@ public class OrderTracking extends AppCompatActivity {
     List<PaymentDataModel> TMP_ORDER_LIST = new ArrayList<>();
     private ArrayList<String> ORDER_ARRAY_LIST = new ArrayList<String>();
 
-    String URL_PREFIX = "http://203.0.113.10:7001/example/mds/track_order/";
+    String URL_PREFIX = Constants.HOST + "example/mds/track_order/";
 
     private Toolbar toolbar;
     private ActionBar actionBar;

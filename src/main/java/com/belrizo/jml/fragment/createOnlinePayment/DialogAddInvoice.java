@@ -182,22 +182,22 @@ public class DialogAddInvoice extends DialogFragment {
                   etAccountsHead.setText(veInvoiceData.getAccounts_head());
                   Log.w("ACCOUNTS_HEAD__", ACCOUNTS_HEAD);
 
-                  if (VOUCHAR_TYPE == "AIT") {
+                  if ("AIT".equals(VOUCHAR_TYPE)) {
                         lyt_ait.setVisibility(View.VISIBLE);
                         etAIT.setText(CalculationHelper.getDoubleToString(veInvoiceData.getAit_amt()));
-                  } else if (VOUCHAR_TYPE == "VAT") {
+                  } else if ("VAT".equals(VOUCHAR_TYPE)) {
                         lyt_vat.setVisibility(View.VISIBLE);
                         etVAT.setText(CalculationHelper.getDoubleToString(veInvoiceData.getVat_amt()));
-                  } else if (VOUCHAR_TYPE == "GRN") {
+                  } else if ("GRN".equals(VOUCHAR_TYPE)) {
                         lyt_grn.setVisibility(View.VISIBLE);
                         etGRN.setText(CalculationHelper.getDoubleToString(veInvoiceData.getGrn_amt()));
-                  } else if (VOUCHAR_TYPE == "TA") {
+                  } else if ("TA".equals(VOUCHAR_TYPE)) {
                         lyt_ta.setVisibility(View.VISIBLE);
                         etTA.setText(CalculationHelper.getDoubleToString(veInvoiceData.getTa_amt()));
-                  } else if (VOUCHAR_TYPE == "DD") {
+                  } else if ("DD".equals(VOUCHAR_TYPE)) {
                         lyt_dd.setVisibility(View.VISIBLE);
                         etDD.setText(CalculationHelper.getDoubleToString(veInvoiceData.getDd_amt()));
-                  } else if (VOUCHAR_TYPE == "TT") {
+                  } else if ("TT".equals(VOUCHAR_TYPE)) {
                         lyt_tt.setVisibility(View.VISIBLE);
                         etTT.setText(CalculationHelper.getDoubleToString(veInvoiceData.getTt_amt()));
                   }
@@ -263,17 +263,17 @@ public class DialogAddInvoice extends DialogFragment {
             lyt_invoice_due = this.root_view.findViewById(R.id.lyt_invoice_due);
 
             // The adjustment row that matches the voucher type is made visible here.
-            if (VOUCHAR_TYPE == "AIT") {
+            if ("AIT".equals(VOUCHAR_TYPE)) {
                   lyt_ait.setVisibility(View.VISIBLE);
-            } else if (VOUCHAR_TYPE == "VAT") {
+            } else if ("VAT".equals(VOUCHAR_TYPE)) {
                   lyt_vat.setVisibility(View.VISIBLE);
-            } else if (VOUCHAR_TYPE == "GRN") {
+            } else if ("GRN".equals(VOUCHAR_TYPE)) {
                   lyt_grn.setVisibility(View.VISIBLE);
-            } else if (VOUCHAR_TYPE == "TA") {
+            } else if ("TA".equals(VOUCHAR_TYPE)) {
                   lyt_ta.setVisibility(View.VISIBLE);
-            } else if (VOUCHAR_TYPE == "DD") {
+            } else if ("DD".equals(VOUCHAR_TYPE)) {
                   lyt_dd.setVisibility(View.VISIBLE);
-            } else if (VOUCHAR_TYPE == "TT") {
+            } else if ("TT".equals(VOUCHAR_TYPE)) {
                   lyt_tt.setVisibility(View.VISIBLE);
             }
 
@@ -588,7 +588,7 @@ public class DialogAddInvoice extends DialogFragment {
             if (mode.equals("VIEW")) {
                   // Copying the server identifiers keeps an edited row tied to its existing
                   // record.
-                  if ((veInvoiceData.getMio_payment_no() !=null)||(!veInvoiceData.getMio_emp_no().isEmpty())) {
+                  if ((veInvoiceData.getMio_payment_no() !=null)||(veInvoiceData.getMio_emp_no() != null && !veInvoiceData.getMio_emp_no().isEmpty())) {
                         retModel.setMio_payment_no(veInvoiceData.getMio_payment_no());
                         retModel.setSubmit_dtls_no(veInvoiceData.getSubmit_dtls_no());
                   }

@@ -5,8 +5,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrizo.jml.R;
+
 /**
- * Keeps only the row's root view; mView is the same object as itemView.
+ * Holds the row's three texts; mView is the same object as itemView.
  */
 public class SalesPerformanceItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -17,5 +19,8 @@ public class SalesPerformanceItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         mView = itemView;
+        CUSTOMER_NAME = (TextView) itemView.findViewById(R.id.CUSTOMER_NAME);
+        ORDER_DATE = (TextView) itemView.findViewById(R.id.ORDER_DATE);
+        TOTAL_AMOUNT = (TextView) itemView.findViewById(R.id.TOTAL_AMOUNT);
     }
 }

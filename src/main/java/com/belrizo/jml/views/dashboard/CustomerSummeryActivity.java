@@ -19,6 +19,7 @@ import com.belrizo.common.utils.Toaster;
 import com.belrizo.common.utils.Tools;
 import com.belrizo.jml.R;
 import com.belrizo.jml.api.ApiRequestData;
+import com.belrizo.jml.api.Constants;
 import com.belrizo.jml.api.Retroserver;
 import com.belrizo.jml.model.DataModel;
 import com.belrizo.jml.model.ResponsModel;
@@ -42,9 +43,9 @@ public class CustomerSummeryActivity extends AppCompatActivity {
     WebView myWebView;
     EditText etCustomer, btnStartDate, btnEndDate;
 
-    String URL_PREFIX = "http://203.0.113.10:7001/example/app/mds/customer_summery/106/";
-    String START_DATE = CalculationHelper.getCurrentDateMMDDYYYY();
-    String END_DATE = CalculationHelper.getCurrentDateMMDDYYYY();
+    String URL_PREFIX = Constants.HOST + "example/app/mds/customer_summery/106/";
+    String START_DATE = CalculationHelper.getCurrentDate();
+    String END_DATE = CalculationHelper.getCurrentDate();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,7 @@ public class CustomerSummeryActivity extends AppCompatActivity {
         // light theme
         datePicker.setThemeDark(false);
         datePicker.setAccentColor(getResources().getColor(R.color.light_blue_400));
-        datePicker.show(datePicker.getChildFragmentManager(), "Delivery Date");
+        datePicker.show(getSupportFragmentManager(), "Delivery Date");
     }
 
 

@@ -56,6 +56,7 @@ public class SalesPerformanceActivity extends AppCompatActivity implements Swipe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales_performance);
         initToolbar();
+        initViews();
     }
 
     /**
@@ -105,7 +106,7 @@ public class SalesPerformanceActivity extends AppCompatActivity implements Swipe
             recyclerData.clear();
             mAdapter.notifyDataSetChanged();
         }
-        // The spinner stops straight away because this method sends no new request.
+        getAllSalesPerformanceData();
         swipeLayout.setRefreshing(false);
     }
 

@@ -131,7 +131,7 @@ public class TodaySaleReportActivity extends AppCompatActivity {
         datePickerDialog.setThemeDark(false);
         datePickerDialog.setAccentColor(getResources().getColor(R.color.light_blue_400));
 
-        datePickerDialog.show(datePickerDialog.getChildFragmentManager(), "Delivery Date");
+        datePickerDialog.show(getSupportFragmentManager(), "Delivery Date");
     }
 
 

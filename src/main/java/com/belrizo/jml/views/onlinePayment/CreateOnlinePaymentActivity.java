@@ -98,8 +98,8 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
     private ArrayList<String> bankDis = new ArrayList<>();
 
     /**
-     * Submitted as the payment date instead of the text in etPaymentDate, so the two can differ
-     * until a date is picked.
+     * Submitted as the payment date instead of the text in etPaymentDate; edit mode starts it at
+     * the payment's own date.
      */
     String PAYMENT_DATE = "";
     String VOUCHAR_TYPE = "MR";
@@ -206,10 +206,9 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
                 paymentDataModel.setBkash_no(etBkashNo.getText().toString().trim());
                 paymentDataModel.setActive_status(ACTIVE_STATUS);
 
-                // Compares the displayed text, not REMAINING_AMOUNT, so this depends on
-                // getDoubleToString rendering zero as "0.0"; anything else shows the "add invoice"
-                // error.
-                if (tvRemainingAmount.getText().toString().trim().equals("0.0")) {
+                // Compares the displayed text, not REMAINING_AMOUNT, as getDoubleToString renders
+                // zero ("0.00"); anything else shows the "add invoice" error.
+                if (tvRemainingAmount.getText().toString().trim().equals("0.00")) {
                     createOnlinePaymentViewModel.updatePayment(getApplicationContext(), paymentDataModel, recyclerData);
                 } else {
                     Toaster.toastErrorMessage(getApplicationContext(), "Please add invoice.");
@@ -330,6 +329,14 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
                 // month can be parsed later.
                 String [] months = {"January","February","March","April","May","June","July","August","September","October","November","December",};
                 showVoucharTypeDialog(v, "Select Month", months);
+            }
+        });
+
+        etVoucharType.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String [] types = {"MR","AIT","VAT","GRN","TA","DD","TT"};
+                showVoucharTypeDialog(v, "Select Voucher Type", types);
             }
         });
 
@@ -525,6 +532,13 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
             // compute uses an invoice list that is still empty; the invoice fetch below then
             // recomputes it.
             etPaymentDate.setText(paymentEditModeData.getSubmit_date());
+            PAYMENT_DATE = paymentEditModeData.getSubmit_date();
+            BANK_NO = paymentEditModeData.getBank_no();
+            ACCOUNT_NO = paymentEditModeData.getAccount_no();
+            etBankName.setText(paymentEditModeData.getBank_name());
+            etBranchName.setText(paymentEditModeData.getBranch_name());
+            etBranchCode.setText(paymentEditModeData.getBranch_code());
+            etBankAccountNo.setText(ACCOUNT_NO);
             VOUCHAR_TYPE = paymentEditModeData.getVoucher_type();
             VOUCHAR_NO = paymentEditModeData.getVoucher_no();
             etVoucharNo.setText(VOUCHAR_NO);
@@ -660,7 +674,7 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
         //set dark light
         datePicker.setThemeDark(false);
         datePicker.setAccentColor(getResources().getColor(R.color.light_blue_400));
-        datePicker.show(datePicker.getChildFragmentManager(), "Payment Date");
+        datePicker.show(getSupportFragmentManager(), "Payment Date");
     }
 
 

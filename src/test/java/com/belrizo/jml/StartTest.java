@@ -1,0 +1,21 @@
+package com.belrizo.jml;
+
+import android.app.Activity;
+
+import com.belrizo.jml.views.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void startsOnLoginAndRefusesEmptyFields() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_Login).performClick();
+        waitFor(() -> shows(login, "Required field missing!"));
+        assertTrue(shows(login, "Login"));
+    }
+}
