@@ -1,0 +1,213 @@
+package com.belrizo.jml;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrizo.jml.api.Constants;
+import com.belrizo.jml.views.dashboard.CustomerSummeryActivity;
+import com.belrizo.jml.views.dashboard.DashboardActivity;
+import com.belrizo.jml.views.dashboard.SalesPerformanceActivity;
+import com.belrizo.jml.views.dashboard.TodaySaleReportActivity;
+import com.belrizo.jml.views.onlinePayment.CreateOnlinePaymentActivity;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DashboardTest extends AppTest {
+
+    private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+
+    @Test
+    public void dashboardShowsServerFiguresAndOpensReports() throws Exception {
+        loggedIn();
+        order("C101", "P002", 2, 50.00, 15.00); // 115.00
+        order("C102", "P005", 10, 6.00, 0);     // 60.00
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        frames(() -> !text(dashboard, R.id.tvTodaySale).isEmpty());
+
+        assertEquals("175.00", text(dashboard, R.id.tvTodaySale));
+        assertEquals("175.00", text(dashboard, R.id.tvTotalSale));
+        assertEquals("300000.00", text(dashboard, R.id.tvTotalTarget));
+        assertEquals(String.format(Locale.US, "%.2f", 300000.0 / LocalDate.now().lengthOfMonth()),
+                text(dashboard, R.id.tvTodayTarget));
+        assertEquals("299825.00", text(dashboard, R.id.tvRemainingTarget));
+        assertEquals("2000.50", text(dashboard, R.id.tvOutstanding)); // C101's 1200.00 + 800.50
+
+        assertOpens(dashboard, R.id.btnCustomerSummery, CustomerSummeryActivity.class);
+        assertOpens(dashboard, R.id.btnSalesPerformance, SalesPerformanceActivity.class);
+        assertOpens(dashboard, R.id.btnTodaySaleReport, TodaySaleReportActivity.class);
+    }
+
+    @Test
+    public void customerSummaryLoadsServerPageForCustomerAndDates() throws Exception {
+        loggedIn();
+        order("C102", "P005", 10, 6.00, 0);
+        CustomerSummeryActivity summary = Robolectric.buildActivity(CustomerSummeryActivity.class).setup().get();
+        AutoCompleteTextView customer = summary.findViewById(R.id.etCustomer);
+        waitFor(() -> customer.getAdapter() != null);
+        WebView web = summary.findViewById(R.id.webview);
+        LocalDate today = LocalDate.now(), first = today.withDayOfMonth(1);
+        String prefix = Constants.HOST + "example/app/mds/customer_summery/106/C102/";
+
+        pickCustomer(customer, 1);
+        // No date picked: both slots hold today, in the one format the server reads.
+        assertEquals(prefix + today.format(DMY) + "/" + today.format(DMY), shadowOf(web).getLastLoadedUrl());
+
+        pickDate(summary, R.id.btnStartDate, first);
+        pickDate(summary, R.id.btnEndDate, today);
+        assertEquals(first.format(DMY), text(summary, R.id.btnStartDate));
+        pickCustomer(customer, 1);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(prefix + first.format(DMY) + "/" + today.format(DMY), url);
+
+        String page = get(url);
+        assertTrue(page.contains("Shapla Medical Hall (C102)"));
+        assertTrue(page.contains((String) server.orders().get(0).get("ud_order_no")) && page.contains("60.00"));
+    }
+
+    @Test
+    public void salesPerformanceListsRefreshesAndCreatesPayment() throws Exception {
+        loggedIn();
+        order("C101", "P002", 2, 50.00, 15.00);
+        SalesPerformanceActivity sales = Robolectric.buildActivity(SalesPerformanceActivity.class).setup().get();
+        RecyclerView list = sales.findViewById(R.id.recyclerView);
+        frames(() -> list.getChildCount() == 1);
+        assertRow(list.getChildAt(0), "Karim Pharmacy", "115.00");
+
+        order("C102", "P005", 10, 6.00, 0);
+        sales.onRefresh(); // what the swipe calls
+        frames(() -> list.getChildCount() == 2);
+        assertRow(list.getChildAt(0), "Shapla Medical Hall", "60.00"); // newest first
+        assertRow(list.getChildAt(1), "Karim Pharmacy", "115.00");
+
+        assertOpens(sales, R.id.btnCreate, CreateOnlinePaymentActivity.class);
+    }
+
+    @Test
+    public void dailySalesChartDrawsDaysWithSalesAndNoItemOtherwise() throws Exception {
+        loggedIn();
+        order("C101", "P002", 2, 50.00, 15.00);
+        order("C102", "P005", 10, 6.00, 0);
+        TodaySaleReportActivity report = Robolectric.buildActivity(TodaySaleReportActivity.class).setup().get();
+        BarChart chart = report.findViewById(R.id.chart);
+        View noItem = report.findViewById(R.id.lytNoItem);
+        waitFor(() -> chart.getData() != null);
+        List<BarEntry> bars = chart.getData().getDataSets().get(0).getEntries();
+        assertEquals(1, bars.size()); // both orders fall on today
+        assertEquals(LocalDate.now().getDayOfMonth(), bars.get(0).getX(), 0);
+        assertEquals(175.00, bars.get(0).getY(), 0.001);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+
+        LocalDate empty = LocalDate.now().minusYears(1);
+        pickDate(report, R.id.btn_delivary_date, empty);
+        waitFor(() -> noItem.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, chart.getVisibility());
+        assertEquals(empty.format(DateTimeFormatter.ofPattern("MM-dd-yyyy")), text(report, R.id.btn_delivary_date));
+    }
+
+    // ---- helpers
+
+    /** Waits letting Choreographer frames run (bindings and RecyclerView layouts happen there). */
+    private static void frames(BooleanSupplier done) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    private static void assertOpens(Activity from, int button, Class<?> screen) {
+        from.findViewById(button).performClick();
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void assertRow(View row, String shop, String amount) {
+        assertEquals(shop, ((TextView) row.findViewById(R.id.CUSTOMER_NAME)).getText().toString());
+        assertEquals(LocalDate.now().format(DMY), ((TextView) row.findViewById(R.id.ORDER_DATE)).getText().toString());
+        assertEquals(amount, ((TextView) row.findViewById(R.id.TOTAL_AMOUNT)).getText().toString());
+    }
+
+    /** Taps the field, picks the day in the shown picker and presses its OK. */
+    private static void pickDate(AppCompatActivity activity, int field, LocalDate day) {
+        activity.findViewById(field).performClick();
+        waitFor(() -> picker(activity) != null && picker(activity).getDialog() != null);
+        DatePickerDialog picker = picker(activity);
+        picker.onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        waitFor(() -> picker(activity) == null);
+    }
+
+    private static DatePickerDialog picker(AppCompatActivity activity) {
+        return (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Delivery Date");
+    }
+
+    /** Opens the customer drop-down and taps its row. */
+    private static void pickCustomer(AutoCompleteTextView customer, int position) {
+        customer.showDropDown();
+        ListView rows = ((ListPopupWindow) ReflectionHelpers.getField(customer, "mPopup")).getListView();
+        frames(() -> rows.getChildCount() > position);
+        rows.performItemClick(rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
+    }
+
+    /** Posts an order with one line as MainActivity's submit does (neworder, then newitem). */
+    private static void order(String shop, String item, int qty, double price, double vat) throws IOException {
+        String orderNo = new Gson().fromJson(post("neworder", "COMPANY_NO=106&MIO_EMP_NO=1001&DELIVERY_DATE="
+                + LocalDate.now().format(DMY) + "&CUSTOMER_CODE=" + shop + "&ORDER_TYPE=Cash&SUBMITTED_BY=MIO1&CREATED_BY=MIO1"),
+                JsonObject.class).get("orderno").getAsString();
+        post("newitem", "ORDER_NO=" + orderNo + "&ITEM_NO=" + item + "&QUANTITY=" + qty + "&TRADE_PRICE=" + price
+                + "&COMPANY_NO=106&VAT=" + vat + "&DISCOUNT=0.0&BONUS=0.0&CREATED_BY=MIO1");
+    }
+
+    private static String post(String endpoint, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.ANDROID_BASE_URL + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return read(c);
+    }
+
+    private static String get(String url) throws IOException {
+        return read((HttpURLConnection) new URL(url).openConnection());
+    }
+
+    private static String read(HttpURLConnection c) throws IOException {
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

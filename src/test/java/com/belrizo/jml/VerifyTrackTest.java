@@ -1,0 +1,211 @@
+package com.belrizo.jml;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrizo.jml.api.Constants;
+import com.belrizo.jml.fragment.verifyOrder.DialogVerifyOrderViewItems;
+import com.belrizo.jml.views.OrderTracking;
+import com.belrizo.jml.views.VerifyOrder;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VerifyTrackTest extends AppTest {
+
+    @Test
+    public void verifyOrderListsOrdersOpensLinesAndExpands() {
+        loggedIn();
+        order("C101", "Credit", "P002", 20, 50, 150, 40, 0);
+        order("C102", "Cash", "P003", 10, 12.5, 6.25, 0, 1);
+        VerifyOrder activity = Robolectric.buildActivity(VerifyOrder.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> count(list) == 2);
+
+        View row = row(list, 0);
+        String ud = (String) server.orders().get(0).get("ud_order_no");
+        assertEquals(ud + " | 1110.00", text(row, R.id.tvOrderNo));
+        assertEquals("Order By: Rahim Uddin", text(row, R.id.tvOrderBy));
+        assertEquals("Customer: Karim Pharmacy", text(row, R.id.tvCustomer));
+        assertEquals("Order Type: Credit", text(row, R.id.tvOrderType));
+        assertEquals("Order Date: " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(row, R.id.tvOrderDate));
+        assertEquals(View.GONE, activity.findViewById(R.id.lytNoItem).getVisibility());
+
+        View details = row.findViewById(R.id.lyt_expand);
+        assertEquals(View.GONE, details.getVisibility());
+        row.findViewById(R.id.bt_expand).performClick();
+        assertEquals(View.VISIBLE, details.getVisibility());
+
+        row.performClick();
+        settle();
+        DialogVerifyOrderViewItems sheet = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogVerifyOrderViewItems) sheet = (DialogVerifyOrderViewItems) f;
+        }
+        Dialog dialog = sheet.getDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView lines = dialog.findViewById(R.id.RecyclerView);
+        waitFor(() -> count(lines) == 1);
+        View line = row(lines, 0);
+        assertEquals("Seclo 20 mg Cap", text(line, R.id.tvProductName));
+        assertEquals("20.00", text(line, R.id.tvQuantity));
+        assertEquals("50.00", text(line, R.id.tvTradePrice));
+        assertEquals("150.00", text(line, R.id.tvVat));
+        assertEquals("40.00", text(line, R.id.tvDiscount));
+    }
+
+    @Test
+    public void verifyAndRejectMarkTheOrderOnTheServerAndDropTheRow() {
+        loggedIn();
+        order("C101", "Credit", "P002", 20, 50, 150, 40, 0);
+        order("C102", "Cash", "P003", 10, 12.5, 6.25, 0, 1);
+        VerifyOrder activity = Robolectric.buildActivity(VerifyOrder.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> count(list) == 2);
+
+        row(list, 0).findViewById(R.id.ibVerify).performClick();
+        waitFor(() -> "verified".equals(server.orders().get(0).get("status")));
+        settle();
+        SweetAlertDialog sure = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure?", sure.getTitleText());
+        sure.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        waitFor(() -> count(list) == 1);
+        assertEquals("Updated", sure.getTitleText());
+        assertEquals("MIO1", server.orders().get(0).get("verified_by"));
+
+        row(list, 0).findViewById(R.id.ibNotVerify).performClick();
+        waitFor(() -> "rejected".equals(server.orders().get(1).get("status")));
+        settle();
+        SweetAlertDialog reject = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        reject.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        waitFor(() -> count(list) == 0);
+        assertEquals("Order Removed!", reject.getTitleText());
+    }
+
+    @Test
+    public void emptyListRefreshAndVerifyAll() {
+        loggedIn();
+        VerifyOrder activity = Robolectric.buildActivity(VerifyOrder.class).setup().get();
+        View noItem = activity.findViewById(R.id.lytNoItem);
+        waitFor(() -> noItem.getVisibility() == View.VISIBLE);
+        shadowOf(activity).clickMenuItem(R.id.action_verify_alll);
+        assertEquals("Oops...Nothing to verify!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+
+        order("C101", "Credit", "P002", 20, 50, 150, 40, 0);
+        order("C102", "Cash", "P003", 10, 12.5, 6.25, 0, 1);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        shadowOf(activity).clickMenuItem(R.id.action_ic_refresh);
+        waitFor(() -> count(list) == 2 && noItem.getVisibility() == View.GONE);
+
+        shadowOf(activity).clickMenuItem(R.id.action_verify_alll);
+        SweetAlertDialog sure = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure?", sure.getTitleText());
+        sure.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        waitFor(() -> server.orders().stream().allMatch(o -> "verified".equals(o.get("status"))));
+        assertEquals(2, count(list));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("All verified!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertEquals(0, count(list));
+    }
+
+    @Test
+    public void trackingListsOrdersAndLoadsTheServersPage() throws Exception {
+        loggedIn();
+        Robolectric.buildActivity(OrderTracking.class).setup();
+        waitFor(() -> "No Result found!".equals(lastToast()));
+
+        order("C101", "Credit", "P002", 20, 50, 150, 40, 0);
+        String no = order("C102", "Cash", "P003", 10, 12.5, 6.25, 0, 1);
+        OrderTracking activity = Robolectric.buildActivity(OrderTracking.class).setup().get();
+        AutoCompleteTextView search = activity.findViewById(R.id.etCustomer);
+        waitFor(() -> search.getAdapter() != null);
+        ListAdapter orders = search.getAdapter();
+        assertEquals(2, orders.getCount());
+        String shown = server.orders().get(1).get("ud_order_no") + " - Shapla Medical Hall";
+        assertEquals(shown, orders.getItem(0));
+
+        search.showDropDown();
+        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        waitFor(() -> popup.getListView().getChildCount() == 2);
+        popup.performItemClick(0);
+        String url = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(Constants.HOST + "example/mds/track_order/" + no, url);
+        String page = fetch(url, null);
+        assertTrue(page.contains("<b id=\"status\">submitted</b>"));
+        assertTrue(page.contains("<td>Ace Plus Tab</td><td>10</td><td>12.50</td>"));
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The row's view, laid out as the screen would. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Sends an order with one line as MainActivity.submitOrder does; returns its order no. */
+    @SuppressWarnings("unchecked")
+    private static String order(String customer, String type, String item, int qty, double price,
+                                double vat, double discount, double bonus) {
+        String api = Constants.ANDROID_BASE_URL;
+        Map<String, Object> reply = new Gson().fromJson(fetch(api + "neworder", "COMPANY_NO=106&MIO_EMP_NO=1001&DELIVERY_DATE="
+                + LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + "&CUSTOMER_CODE=" + customer
+                + "&ORDER_TYPE=" + type + "&SUBMITTED_BY=MIO1&CREATED_BY=MIO1"), Map.class);
+        String no = (String) reply.get("orderno");
+        fetch(api + "newitem", "ORDER_NO=" + no + "&ITEM_NO=" + item + "&QUANTITY=" + qty + "&TRADE_PRICE=" + price
+                + "&COMPANY_NO=106&VAT=" + vat + "&DISCOUNT=" + discount + "&BONUS=" + bonus + "&CREATED_BY=MIO1");
+        return no;
+    }
+
+    /** GET (form null) or form POST; the reply's body. */
+    private static String fetch(String url, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
