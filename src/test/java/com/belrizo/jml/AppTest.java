@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrizo.common.utils.SharedPreferenceHelper;
+import com.belrizo.jml.api.Constants;
 import com.belrizo.jml.room.database.CartDatabase;
 
 import org.junit.After;
@@ -18,8 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.Gson;
 
 import stubserver.StubServer;
 
@@ -127,5 +137,36 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** GET (form null) or form POST to the stand-in server; the reply's body. */
+    protected static String fetch(String url, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Sends an order with one line as MainActivity.submitOrder does; returns its order no. */
+    @SuppressWarnings("unchecked")
+    protected static String order(String customer, String type, String item, int qty, double price,
+                                  double vat, double discount, double bonus) {
+        String api = Constants.ANDROID_BASE_URL;
+        Map<String, Object> reply = new Gson().fromJson(fetch(api + "neworder", "COMPANY_NO=106&MIO_EMP_NO=1001&DELIVERY_DATE="
+                + LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + "&CUSTOMER_CODE=" + customer
+                + "&ORDER_TYPE=" + type + "&SUBMITTED_BY=MIO1&CREATED_BY=MIO1"), Map.class);
+        String no = (String) reply.get("orderno");
+        fetch(api + "newitem", "ORDER_NO=" + no + "&ITEM_NO=" + item + "&QUANTITY=" + qty + "&TRADE_PRICE=" + price
+                + "&COMPANY_NO=106&VAT=" + vat + "&DISCOUNT=" + discount + "&BONUS=" + bonus + "&CREATED_BY=MIO1");
+        return no;
     }
 }

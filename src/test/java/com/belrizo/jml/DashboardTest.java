@@ -20,20 +20,12 @@ import com.belrizo.jml.views.dashboard.TodaySaleReportActivity;
 import com.belrizo.jml.views.onlinePayment.CreateOnlinePaymentActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -52,8 +44,8 @@ public class DashboardTest extends AppTest {
     @Test
     public void dashboardShowsServerFiguresAndOpensReports() throws Exception {
         loggedIn();
-        order("C101", "P002", 2, 50.00, 15.00); // 115.00
-        order("C102", "P005", 10, 6.00, 0);     // 60.00
+        order("C101", "Cash", "P002", 2, 50.00, 15.00, 0, 0); // 115.00
+        order("C102", "Cash", "P005", 10, 6.00, 0, 0, 0);     // 60.00
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         frames(() -> !text(dashboard, R.id.tvTodaySale).isEmpty());
 
@@ -73,7 +65,7 @@ public class DashboardTest extends AppTest {
     @Test
     public void customerSummaryLoadsServerPageForCustomerAndDates() throws Exception {
         loggedIn();
-        order("C102", "P005", 10, 6.00, 0);
+        order("C102", "Cash", "P005", 10, 6.00, 0, 0, 0);
         CustomerSummeryActivity summary = Robolectric.buildActivity(CustomerSummeryActivity.class).setup().get();
         AutoCompleteTextView customer = summary.findViewById(R.id.etCustomer);
         waitFor(() -> customer.getAdapter() != null);
@@ -92,7 +84,7 @@ public class DashboardTest extends AppTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(prefix + first.format(DMY) + "/" + today.format(DMY), url);
 
-        String page = get(url);
+        String page = fetch(url, null);
         assertTrue(page.contains("Shapla Medical Hall (C102)"));
         assertTrue(page.contains((String) server.orders().get(0).get("ud_order_no")) && page.contains("60.00"));
     }
@@ -100,13 +92,13 @@ public class DashboardTest extends AppTest {
     @Test
     public void salesPerformanceListsRefreshesAndCreatesPayment() throws Exception {
         loggedIn();
-        order("C101", "P002", 2, 50.00, 15.00);
+        order("C101", "Cash", "P002", 2, 50.00, 15.00, 0, 0);
         SalesPerformanceActivity sales = Robolectric.buildActivity(SalesPerformanceActivity.class).setup().get();
         RecyclerView list = sales.findViewById(R.id.recyclerView);
         frames(() -> list.getChildCount() == 1);
         assertRow(list.getChildAt(0), "Karim Pharmacy", "115.00");
 
-        order("C102", "P005", 10, 6.00, 0);
+        order("C102", "Cash", "P005", 10, 6.00, 0, 0, 0);
         sales.onRefresh(); // what the swipe calls
         frames(() -> list.getChildCount() == 2);
         assertRow(list.getChildAt(0), "Shapla Medical Hall", "60.00"); // newest first
@@ -118,8 +110,8 @@ public class DashboardTest extends AppTest {
     @Test
     public void dailySalesChartDrawsDaysWithSalesAndNoItemOtherwise() throws Exception {
         loggedIn();
-        order("C101", "P002", 2, 50.00, 15.00);
-        order("C102", "P005", 10, 6.00, 0);
+        order("C101", "Cash", "P002", 2, 50.00, 15.00, 0, 0);
+        order("C102", "Cash", "P005", 10, 6.00, 0, 0, 0);
         TodaySaleReportActivity report = Robolectric.buildActivity(TodaySaleReportActivity.class).setup().get();
         BarChart chart = report.findViewById(R.id.chart);
         View noItem = report.findViewById(R.id.lytNoItem);
@@ -178,36 +170,5 @@ public class DashboardTest extends AppTest {
         ListView rows = ((ListPopupWindow) ReflectionHelpers.getField(customer, "mPopup")).getListView();
         frames(() -> rows.getChildCount() > position);
         rows.performItemClick(rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
-    }
-
-    /** Posts an order with one line as MainActivity's submit does (neworder, then newitem). */
-    private static void order(String shop, String item, int qty, double price, double vat) throws IOException {
-        String orderNo = new Gson().fromJson(post("neworder", "COMPANY_NO=106&MIO_EMP_NO=1001&DELIVERY_DATE="
-                + LocalDate.now().format(DMY) + "&CUSTOMER_CODE=" + shop + "&ORDER_TYPE=Cash&SUBMITTED_BY=MIO1&CREATED_BY=MIO1"),
-                JsonObject.class).get("orderno").getAsString();
-        post("newitem", "ORDER_NO=" + orderNo + "&ITEM_NO=" + item + "&QUANTITY=" + qty + "&TRADE_PRICE=" + price
-                + "&COMPANY_NO=106&VAT=" + vat + "&DISCOUNT=0.0&BONUS=0.0&CREATED_BY=MIO1");
-    }
-
-    private static String post(String endpoint, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(Constants.ANDROID_BASE_URL + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c);
-    }
-
-    private static String get(String url) throws IOException {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    private static String read(HttpURLConnection c) throws IOException {
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -16,17 +16,12 @@ import com.belrizo.jml.api.Constants;
 import com.belrizo.jml.fragment.verifyOrder.DialogVerifyOrderViewItems;
 import com.belrizo.jml.views.OrderTracking;
 import com.belrizo.jml.views.VerifyOrder;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -176,36 +171,5 @@ public class VerifyTrackTest extends AppTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Sends an order with one line as MainActivity.submitOrder does; returns its order no. */
-    @SuppressWarnings("unchecked")
-    private static String order(String customer, String type, String item, int qty, double price,
-                                double vat, double discount, double bonus) {
-        String api = Constants.ANDROID_BASE_URL;
-        Map<String, Object> reply = new Gson().fromJson(fetch(api + "neworder", "COMPANY_NO=106&MIO_EMP_NO=1001&DELIVERY_DATE="
-                + LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + "&CUSTOMER_CODE=" + customer
-                + "&ORDER_TYPE=" + type + "&SUBMITTED_BY=MIO1&CREATED_BY=MIO1"), Map.class);
-        String no = (String) reply.get("orderno");
-        fetch(api + "newitem", "ORDER_NO=" + no + "&ITEM_NO=" + item + "&QUANTITY=" + qty + "&TRADE_PRICE=" + price
-                + "&COMPANY_NO=106&VAT=" + vat + "&DISCOUNT=" + discount + "&BONUS=" + bonus + "&CREATED_BY=MIO1");
-        return no;
-    }
-
-    /** GET (form null) or form POST; the reply's body. */
-    private static String fetch(String url, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (form != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(form.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }
