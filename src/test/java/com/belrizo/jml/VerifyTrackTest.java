@@ -37,12 +37,8 @@ public class VerifyTrackTest extends AppTest {
 
     @Test
     public void verifyOrderListsOrdersOpensLinesAndExpands() {
-        loggedIn();
-        order("C101", "Credit", "P002", 20, 50, 150, 40, 0);
-        order("C102", "Cash", "P003", 10, 12.5, 6.25, 0, 1);
-        VerifyOrder activity = Robolectric.buildActivity(VerifyOrder.class).setup().get();
+        VerifyOrder activity = verifyTwoOrders();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> count(list) == 2);
 
         View row = row(list, 0);
         String ud = (String) server.orders().get(0).get("ud_order_no");
@@ -78,12 +74,8 @@ public class VerifyTrackTest extends AppTest {
 
     @Test
     public void verifyAndRejectMarkTheOrderOnTheServerAndDropTheRow() {
-        loggedIn();
-        order("C101", "Credit", "P002", 20, 50, 150, 40, 0);
-        order("C102", "Cash", "P003", 10, 12.5, 6.25, 0, 1);
-        VerifyOrder activity = Robolectric.buildActivity(VerifyOrder.class).setup().get();
+        VerifyOrder activity = verifyTwoOrders();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> count(list) == 2);
 
         row(list, 0).findViewById(R.id.ibVerify).performClick();
         waitFor(() -> "verified".equals(server.orders().get(0).get("status")));
@@ -155,6 +147,16 @@ public class VerifyTrackTest extends AppTest {
         String page = fetch(url, null);
         assertTrue(page.contains("<b id=\"status\">submitted</b>"));
         assertTrue(page.contains("<td>Ace Plus Tab</td><td>10</td><td>12.50</td>"));
+    }
+
+    /** MIO1's orders A (Karim, Credit, 1110.00) and B (Shapla, Cash) listed on VerifyOrder. */
+    private static VerifyOrder verifyTwoOrders() {
+        loggedIn();
+        order("C101", "Credit", "P002", 20, 50, 150, 40, 0);
+        order("C102", "Cash", "P003", 10, 12.5, 6.25, 0, 1);
+        VerifyOrder activity = Robolectric.buildActivity(VerifyOrder.class).setup().get();
+        waitFor(() -> count(activity.findViewById(R.id.recyclerView)) == 2);
+        return activity;
     }
 
     private static int count(RecyclerView list) {
