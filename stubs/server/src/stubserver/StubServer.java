@@ -115,10 +115,6 @@ public class StubServer {
         return copy(payments);
     }
 
-    public synchronized List<Map<String, Object>> invoices() {
-        return copy(invoices);
-    }
-
     public synchronized List<Map<String, Object>> attendance() {
         return copy(attendance);
     }

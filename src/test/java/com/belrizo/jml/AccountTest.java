@@ -16,10 +16,16 @@ import com.belrizo.jml.asyncTaskClasses.NewOrderActivity.AddItemToCart;
 import com.belrizo.jml.room.database.CartDatabase;
 import com.belrizo.jml.room.entity.Cart;
 import com.belrizo.jml.views.AboutActivity;
+import com.belrizo.jml.views.AttendanceActivity;
 import com.belrizo.jml.views.ChangePasswordActivity;
 import com.belrizo.jml.views.LoginActivity;
 import com.belrizo.jml.views.MainActivity;
+import com.belrizo.jml.views.OrderTracking;
+import com.belrizo.jml.views.PendingOrders;
 import com.belrizo.jml.views.PrivacyPolicy;
+import com.belrizo.jml.views.VerifyOrder;
+import com.belrizo.jml.views.dashboard.DashboardActivity;
+import com.belrizo.jml.views.onlinePayment.OnlinePaymentActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -133,7 +139,19 @@ public class AccountTest extends AppTest {
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertTrue(shows(login, "Login"));
+    }
+
+    @Test
+    public void drawerOpensEachScreen() {
+        loggedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] titles = {"Dashboard", "Pending Orders", "Order Tracking", "Verify Order", "Payments", "Attendance"};
+        Class<?>[] screens = {DashboardActivity.class, PendingOrders.class, OrderTracking.class, VerifyOrder.class,
+                OnlinePaymentActivity.class, AttendanceActivity.class};
+        for (int i = 0; i < titles.length; i++) {
+            drawer(main, titles[i]);
+            assertEquals(titles[i], screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** Types the user and password, taps Login and waits for either the next screen or the refusal. */

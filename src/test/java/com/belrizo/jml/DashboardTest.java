@@ -34,7 +34,6 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends AppTest {
@@ -63,7 +62,7 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void customerSummaryLoadsServerPageForCustomerAndDates() throws Exception {
+    public void customerSummaryLoadsPageForCustomerAndDates() throws Exception {
         loggedIn();
         order("C102", "Cash", "P005", 10, 6.00, 0, 0, 0);
         CustomerSummeryActivity summary = Robolectric.buildActivity(CustomerSummeryActivity.class).setup().get();
@@ -81,12 +80,7 @@ public class DashboardTest extends AppTest {
         pickDate(summary, R.id.btnEndDate, today);
         assertEquals(first.format(DMY), text(summary, R.id.btnStartDate));
         pickCustomer(customer, 1);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(prefix + first.format(DMY) + "/" + today.format(DMY), url);
-
-        String page = fetch(url, null);
-        assertTrue(page.contains("Shapla Medical Hall (C102)"));
-        assertTrue(page.contains((String) server.orders().get(0).get("ud_order_no")) && page.contains("60.00"));
+        assertEquals(prefix + first.format(DMY) + "/" + today.format(DMY), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

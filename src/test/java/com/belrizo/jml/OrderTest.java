@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +22,7 @@ import com.belrizo.jml.room.entity.Cart;
 import com.belrizo.jml.views.MainActivity;
 import com.belrizo.jml.views.PendingOrders;
 import com.belrizo.jml.views.SubmitActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -91,12 +93,6 @@ public class OrderTest extends AppTest {
     public void addLinesWithDiscountBonusVatAndCreditChecks() {
         MainActivity activity = newOrder();
         pickCustomer(activity, "karim");
-        activity.findViewById(R.id.btn_delivary_date).performClick();
-        settle();
-        DialogFragment date = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Delivery Date");
-        date.getDialog().findViewById(R.id.mdtp_ok).performClick();
-        settle();
-        assertEquals(CalculationHelper.getCurrentDate(), text(activity, R.id.btn_delivary_date));
         pickProduct(activity, "seclo");
         assertEquals("50.00", text(activity, R.id.tvTradePrice));
         ((EditText) activity.findViewById(R.id.etProductQuantity)).setText("20");
@@ -127,11 +123,20 @@ public class OrderTest extends AppTest {
     public void submitSendsOrderAndLinesAndEmptiesTheScreen() {
         MainActivity activity = newOrder();
         pickCustomer(activity, "karim");
+        activity.findViewById(R.id.btn_delivary_date).performClick();
+        settle();
+        DatePickerDialog date = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Delivery Date");
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        date.onDayOfMonthSelected(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        date.getDialog().findViewById(R.id.mdtp_ok).performClick();
+        settle();
+        String day = tomorrow.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        assertEquals(day, text(activity, R.id.btn_delivary_date));
         addLine(activity, "seclo", "20");
         addLine(activity, "ace", "10");
         submit(activity);
         waitFor(() -> server.orders().size() == 1 && lines().size() == 2);
-        assertEquals("C101 Credit " + CalculationHelper.getCurrentDate() + " MIO1",
+        assertEquals("C101 Credit " + day + " MIO1",
                 fields(server.orders().get(0), "customer_code", "order_type", "delivery_date", "created_by"));
         assertEquals("P002 20 50.0 150.0 40.0 0.0", fields(lines().get(0), ITEM));
         assertEquals("P003 10 12.5 6.25 0.0 1.0", fields(lines().get(1), ITEM));

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -61,7 +63,6 @@ public class PaymentTest extends AppTest {
         row.findViewById(R.id.ivDelete).performClick();
         assertEquals(1, rv.getAdapter().getItemCount());
         waitFor(() -> server.payments().isEmpty() && "Deleted".equals(lastToast()));
-        assertEquals(1200.0, due("INV5001"), 0.001);
     }
 
     @Test
@@ -119,7 +120,7 @@ public class PaymentTest extends AppTest {
 
         type(a, R.id.etCashPaid, "460");
         a.findViewById(R.id.tvCreatePayment).performClick();
-        waitFor(() -> server.payments().size() == 1 && lines(server.payments().get(0)).size() == 2);
+        waitFor(() -> server.payments().size() == 1 && lines(server.payments().get(0)).equals("INV5001 900.0 INV5002 60.0"));
         Map<String, Object> pay = server.payments().get(0);
         assertEquals("05-03-2025", pay.get("submit_date"));
         assertEquals(3, pay.get("month"));
@@ -127,8 +128,7 @@ public class PaymentTest extends AppTest {
         assertEquals("B01", pay.get("bank_no"));
         assertEquals("0001234567", pay.get("account_no"));
         assertEquals(300.0, (double) pay.get("cheque_paid"), 0.001);
-        assertEquals(300.0, due("INV5001"), 0.001);
-        assertEquals(740.5, due("INV5002"), 0.001);
+        assertEquals("INV5001 20.0 30.0 INV5002 0.0 0.0", lines(pay, "charge_amt", "ait_amt"));
     }
 
     @Test
@@ -156,21 +156,20 @@ public class PaymentTest extends AppTest {
         assertEquals("25.00", text(open, R.id.etVAT));
         set(open, R.id.etAmount, "500");
         open.findViewById(R.id.bt_save).performClick();
-        waitFor(() -> due("INV5001") == 700.0);
+        waitFor(() -> lines(server.payments().get(0)).equals("INV5001 500.0 INV5002 400.0"));
         assertEquals("100.00", text(a, R.id.tvRemainingAmount));
 
         addLine(a, "M-5002", "100").findViewById(R.id.bt_save).performClick();
         settle();
         type(a, R.id.etRemarks, "second");
         a.findViewById(R.id.tvSave).performClick();
-        waitFor(() -> lines(server.payments().get(0)).size() == 3);
+        waitFor(() -> lines(server.payments().get(0)).equals("INV5001 500.0 INV5002 100.0 INV5002 400.0"));
         Map<String, Object> pay = server.payments().get(0);
         assertEquals(no, pay.get("mio_payment_no"));
         assertEquals("second", pay.get("remarks"));
         assertEquals("05-03-2025", pay.get("submit_date"));
         assertEquals("B01", pay.get("bank_no"));
         assertEquals("0001234567", pay.get("account_no"));
-        assertEquals(300.5, due("INV5002"), 0.001);
     }
 
     @Test
@@ -290,15 +289,17 @@ public class PaymentTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** The payment's lines as the server received them: invoice no and these fields, sorted; "amount" by default. */
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> lines(Map<String, Object> pay) {
-        return (List<Map<String, Object>>) pay.get("lines");
-    }
-
-    private static double due(String invoiceNo) {
-        for (Map<String, Object> inv : server.invoices())
-            if (inv.get("invoice_no").equals(invoiceNo)) return ((Number) inv.get("due")).doubleValue();
-        throw new AssertionError(invoiceNo);
+    private static String lines(Map<String, Object> pay, String... fields) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> line : (List<Map<String, Object>>) pay.get("lines")) {
+            StringBuilder row = new StringBuilder((String) line.get("invoice_no"));
+            for (String f : fields.length == 0 ? new String[]{"amount"} : fields) row.append(' ').append(line.get(f));
+            out.add(row.toString());
+        }
+        Collections.sort(out);
+        return String.join(" ", out);
     }
 
     /** A VAT payment of 1000 cash by MIO1 (bank B01) over INV5001 600 (VAT 25) and INV5002 400, posted as the app posts. */

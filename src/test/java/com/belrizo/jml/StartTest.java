@@ -7,7 +7,8 @@ import com.belrizo.jml.views.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
@@ -16,6 +17,6 @@ public class StartTest extends AppTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_Login).performClick();
         waitFor(() -> shows(login, "Required field missing!"));
-        assertTrue(shows(login, "Login"));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

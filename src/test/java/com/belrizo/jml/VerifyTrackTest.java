@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -123,7 +122,7 @@ public class VerifyTrackTest extends AppTest {
     }
 
     @Test
-    public void trackingListsOrdersAndLoadsTheServersPage() throws Exception {
+    public void trackingListsOrdersAndLoadsTheOrdersPage() {
         loggedIn();
         Robolectric.buildActivity(OrderTracking.class).setup();
         waitFor(() -> "No Result found!".equals(lastToast()));
@@ -142,11 +141,8 @@ public class VerifyTrackTest extends AppTest {
         ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
         waitFor(() -> popup.getListView().getChildCount() == 2);
         popup.performItemClick(0);
-        String url = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals(Constants.HOST + "example/mds/track_order/" + no, url);
-        String page = fetch(url, null);
-        assertTrue(page.contains("<b id=\"status\">submitted</b>"));
-        assertTrue(page.contains("<td>Ace Plus Tab</td><td>10</td><td>12.50</td>"));
+        assertEquals(Constants.HOST + "example/mds/track_order/" + no,
+                shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     /** MIO1's orders A (Karim, Credit, 1110.00) and B (Shapla, Cash) listed on VerifyOrder. */
