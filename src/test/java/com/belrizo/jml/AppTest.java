@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belrizo.common.utils.SharedPreferenceHelper;
 import com.belrizo.jml.api.Constants;
 import com.belrizo.jml.room.database.CartDatabase;
@@ -23,6 +25,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -136,7 +139,19 @@ public abstract class AppTest {
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The row's view, laid out as the screen would. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** GET (form null) or form POST to the stand-in server; the reply's body. */
@@ -156,17 +171,26 @@ public abstract class AppTest {
         }
     }
 
+    /** Form POST of these name/value pairs to the app's API on the stand-in server; the reply's body. */
+    protected static String post(String endpoint, String... form) {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
+        }
+        return fetch(Constants.ANDROID_BASE_URL + endpoint, body.toString());
+    }
+
     /** Sends an order with one line as MainActivity.submitOrder does; returns its order no. */
     @SuppressWarnings("unchecked")
     protected static String order(String customer, String type, String item, int qty, double price,
                                   double vat, double discount, double bonus) {
-        String api = Constants.ANDROID_BASE_URL;
-        Map<String, Object> reply = new Gson().fromJson(fetch(api + "neworder", "COMPANY_NO=106&MIO_EMP_NO=1001&DELIVERY_DATE="
-                + LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + "&CUSTOMER_CODE=" + customer
-                + "&ORDER_TYPE=" + type + "&SUBMITTED_BY=MIO1&CREATED_BY=MIO1"), Map.class);
+        Map<String, Object> reply = new Gson().fromJson(post("neworder", "COMPANY_NO", "106", "MIO_EMP_NO", "1001",
+                "DELIVERY_DATE", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), "CUSTOMER_CODE", customer,
+                "ORDER_TYPE", type, "SUBMITTED_BY", "MIO1", "CREATED_BY", "MIO1"), Map.class);
         String no = (String) reply.get("orderno");
-        fetch(api + "newitem", "ORDER_NO=" + no + "&ITEM_NO=" + item + "&QUANTITY=" + qty + "&TRADE_PRICE=" + price
-                + "&COMPANY_NO=106&VAT=" + vat + "&DISCOUNT=" + discount + "&BONUS=" + bonus + "&CREATED_BY=MIO1");
+        post("newitem", "ORDER_NO", no, "ITEM_NO", item, "QUANTITY", String.valueOf(qty), "TRADE_PRICE", String.valueOf(price),
+                "COMPANY_NO", "106", "VAT", String.valueOf(vat), "DISCOUNT", String.valueOf(discount),
+                "BONUS", String.valueOf(bonus), "CREATED_BY", "MIO1");
         return no;
     }
 }

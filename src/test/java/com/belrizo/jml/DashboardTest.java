@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,9 +138,9 @@ public class DashboardTest extends AppTest {
     }
 
     private static void assertRow(View row, String shop, String amount) {
-        assertEquals(shop, ((TextView) row.findViewById(R.id.CUSTOMER_NAME)).getText().toString());
-        assertEquals(LocalDate.now().format(DMY), ((TextView) row.findViewById(R.id.ORDER_DATE)).getText().toString());
-        assertEquals(amount, ((TextView) row.findViewById(R.id.TOTAL_AMOUNT)).getText().toString());
+        assertEquals(shop, text(row, R.id.CUSTOMER_NAME));
+        assertEquals(LocalDate.now().format(DMY), text(row, R.id.ORDER_DATE));
+        assertEquals(amount, text(row, R.id.TOTAL_AMOUNT));
     }
 
     /** Taps the field, picks the day in the shown picker and presses its OK. */

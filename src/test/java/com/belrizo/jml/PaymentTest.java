@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrizo.jml.fragment.createOnlinePayment.DialogAddInvoice;
 import com.belrizo.jml.fragment.onlinePayment.DialogViewPayment;
-import com.belrizo.jml.api.Constants;
 import com.belrizo.jml.views.onlinePayment.CreateOnlinePaymentActivity;
 import com.belrizo.jml.views.onlinePayment.OnlinePaymentActivity;
 import com.google.gson.Gson;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -270,23 +267,12 @@ public class PaymentTest extends AppTest {
         return found;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void type(AppCompatActivity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
     }
 
     private static void set(View root, int id, String value) {
         ((EditText) root.findViewById(id)).setText(value);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The payment's lines as the server received them: invoice no and these fields, sorted; "amount" by default. */
@@ -313,12 +299,5 @@ public class PaymentTest extends AppTest {
         post("payment_invoice_insert", "MIO_PAYMENT_NO", no, "CUSTOMER_CODE", "C101", "INVOICE_NO", "INV5002",
                 "AMOUNT", "400", "PAYMENT_TYPE", "Invoice", "ACCOUNTS_HEAD", "JML", "ACTIVE_STATUS", "Y");
         return no;
-    }
-
-    private static String post(String endpoint, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        return fetch(Constants.ANDROID_BASE_URL + endpoint, body.toString());
     }
 }
