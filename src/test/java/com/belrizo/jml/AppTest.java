@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrizo.common.utils.SharedPreferenceHelper;
 import com.belrizo.jml.api.Constants;
+import com.belrizo.jml.api.Retroserver;
 import com.belrizo.jml.room.database.CartDatabase;
 
 import org.junit.After;
@@ -34,6 +35,8 @@ import java.util.function.BooleanSupplier;
 
 import com.google.gson.Gson;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -57,8 +60,12 @@ public abstract class AppTest {
         server.reset();
     }
 
+    /** Lets the app's calls still in flight answer within their test, not in the next one; then a fresh database. */
     @After
-    public void closeDatabase() throws Exception {
+    public void finishCallsAndCloseDatabase() throws Exception {
+        Dispatcher calls = ((OkHttpClient) Retroserver.getClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         Field instance = CartDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         CartDatabase db = (CartDatabase) instance.get(null);
