@@ -60,6 +60,8 @@ public class StubServer {
     private final List<Map<String, Object>> payments = new ArrayList<>();
     private final List<Map<String, Object>> attendance = new ArrayList<>();
     private int orderSeq, paymentSeq, lineSeq;
+    // Status that every request gets, with an empty body, until reset(); 0 serves normally.
+    private int failStatus;
 
     private StubServer(int port) throws IOException {
         reset();
@@ -84,6 +86,12 @@ public class StubServer {
         payments.clear();
         attendance.clear();
         orderSeq = paymentSeq = lineSeq = 0;
+        failStatus = 0;
+    }
+
+    /** From now on answers each request with this status and no body, as a failing server does. */
+    public synchronized void failWith(int status) {
+        failStatus = status;
     }
 
     public static StubServer start(int port) throws IOException {
@@ -143,9 +151,12 @@ public class StubServer {
             }
             Object reply;
             synchronized (this) {
-                reply = route(ex.getRequestMethod(), ex.getRequestURI().getPath(), form);
+                code = failStatus != 0 ? failStatus : code;
+                reply = failStatus != 0 ? null : route(ex.getRequestMethod(), ex.getRequestURI().getPath(), form);
             }
-            if (reply == null) {
+            if (code != 200) {
+                body = "";
+            } else if (reply == null) {
                 code = 404;
                 type = "text/plain; charset=utf-8";
                 body = "Not found";
@@ -162,7 +173,7 @@ public class StubServer {
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
