@@ -68,6 +68,7 @@ public class VerifyTrackTest extends AppTest {
         assertEquals("50.00", text(line, R.id.tvTradePrice));
         assertEquals("150.00", text(line, R.id.tvVat));
         assertEquals("40.00", text(line, R.id.tvDiscount));
+        assertEquals("1110.00", text(line, R.id.tvTotalPrice));
     }
 
     @Test
@@ -75,23 +76,34 @@ public class VerifyTrackTest extends AppTest {
         VerifyOrder activity = verifyTwoOrders();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
 
+        // backing out of "Are you sure?" sends nothing
         row(list, 0).findViewById(R.id.ibVerify).performClick();
-        waitFor(() -> "verified".equals(server.orders().get(0).get("status")));
         settle();
+        SweetAlertDialog backedOut = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure?", backedOut.getTitleText());
+        backedOut.onBackPressed();
+        row(list, 0).findViewById(R.id.ibNotVerify).performClick();
+        settle();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).onBackPressed();
+        settle();
+        assertEquals("submitted", server.orders().get(0).get("status"));
+        assertEquals("submitted", server.orders().get(1).get("status"));
+        assertEquals(2, count(list));
+
+        row(list, 0).findViewById(R.id.ibVerify).performClick();
         SweetAlertDialog sure = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure?", sure.getTitleText());
         sure.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         waitFor(() -> count(list) == 1);
         assertEquals("Updated", sure.getTitleText());
+        assertEquals("verified", server.orders().get(0).get("status"));
         assertEquals("MIO1", server.orders().get(0).get("verified_by"));
 
         row(list, 0).findViewById(R.id.ibNotVerify).performClick();
-        waitFor(() -> "rejected".equals(server.orders().get(1).get("status")));
-        settle();
         SweetAlertDialog reject = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         reject.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         waitFor(() -> count(list) == 0);
         assertEquals("Order Removed!", reject.getTitleText());
+        assertEquals("rejected", server.orders().get(1).get("status"));
     }
 
     @Test
@@ -142,6 +154,31 @@ public class VerifyTrackTest extends AppTest {
         popup.performItemClick(0);
         assertEquals(Constants.HOST + "example/mds/track_order/" + no,
                 shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void verifyAndRejectFollowTheirOwnReply() {
+        VerifyOrder activity = verifyTwoOrders();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        row(list, 0).findViewById(R.id.ibVerify).performClick();
+        settle();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        waitFor(() -> count(list) == 1);
+
+        // a failing request, confirmed at once, shows the failure and keeps the row
+        server.failWith(500);
+        row(list, 0).findViewById(R.id.ibVerify).performClick();
+        SweetAlertDialog verify = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        verify.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        waitFor(() -> "Failed!".equals(verify.getTitleText()));
+        assertEquals(1, count(list));
+
+        row(list, 0).findViewById(R.id.ibNotVerify).performClick();
+        SweetAlertDialog reject = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        reject.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        waitFor(() -> "Failed!".equals(reject.getTitleText()));
+        assertEquals(1, count(list));
+        assertEquals("submitted", server.orders().get(1).get("status"));
     }
 
     /** MIO1's orders A (Karim, Credit, 1110.00) and B (Shapla, Cash) listed on VerifyOrder. */

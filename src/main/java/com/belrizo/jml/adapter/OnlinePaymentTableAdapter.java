@@ -128,7 +128,8 @@ public class OnlinePaymentTableAdapter extends RecyclerView.Adapter {
 
     /**
      * Shared by every row. It holds the message of the latest verifyOrder reply, is "" until a
-     * reply arrives, and is compared with "Updated" by the verify dialogs.
+     * reply arrives, and is compared with "Updated" by that reply's onReply, which runs right after
+     * it is set.
      */
     String NETWORK_RESPONSE ="";
     @Override
@@ -217,29 +218,35 @@ public class OnlinePaymentTableAdapter extends RecyclerView.Adapter {
             view.ibVerify.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    verifyOrder(ctx, dm.getOrder_no(), "Y", "Y",SharedPreferenceHelper.getLoggedInUserName(ctx));
                     try{
                         new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText("Are you sure?")
                                 .setConfirmText("OK")
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
-                                    public void onClick(SweetAlertDialog sDialog) {
-                                        if(NETWORK_RESPONSE.equals("Updated")){
-                                            //remove from adapter
-                                            removeItemAt(position);
-                                            sDialog.setTitleText(NETWORK_RESPONSE)
-                                                    .setContentText("Order verification successful!")
-                                                    .setConfirmText("OK")
-                                                    .setConfirmClickListener(null)
-                                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-                                        }else{
-                                            sDialog.setTitleText("Failed!")
-                                                    .setContentText("Order verification failed!")
-                                                    .setConfirmText("OK")
-                                                    .setConfirmClickListener(null)
-                                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
-                                        }
+                                    public void onClick(final SweetAlertDialog sDialog) {
+                                        // Sent only once confirmed; this request's reply decides the outcome.
+                                        sDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
+                                        verifyOrder(ctx, dm.getOrder_no(), "Y", "Y",SharedPreferenceHelper.getLoggedInUserName(ctx), new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if(NETWORK_RESPONSE.equals("Updated")){
+                                                    //remove from adapter
+                                                    removeItemAt(position);
+                                                    sDialog.setTitleText(NETWORK_RESPONSE)
+                                                            .setContentText("Order verification successful!")
+                                                            .setConfirmText("OK")
+                                                            .setConfirmClickListener(null)
+                                                            .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                                                }else{
+                                                    sDialog.setTitleText("Failed!")
+                                                            .setContentText("Order verification failed!")
+                                                            .setConfirmText("OK")
+                                                            .setConfirmClickListener(null)
+                                                            .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                                                }
+                                            }
+                                        });
                                     }
                                 })
                                 .show();
@@ -252,26 +259,32 @@ public class OnlinePaymentTableAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     try{
-                        verifyOrder(ctx, dm.getOrder_no(), "N", "N","");
                         new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText("Are you sure?")
                                 .setConfirmText("OK")
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
-                                    public void onClick(SweetAlertDialog sDialog) {
-                                        removeItemAt(position);
-                                        if(NETWORK_RESPONSE.equals("Updated")){
-                                            sDialog.setTitleText("Order Removed!")
-                                                    .setConfirmText("OK")
-                                                    .setConfirmClickListener(null)
-                                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-                                        }else {
-                                        sDialog.setTitleText("Failed!")
-                                                .setContentText("Order remove failed!")
-                                                .setConfirmText("OK")
-                                                .setConfirmClickListener(null)
-                                                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
-                                        }
+                                    public void onClick(final SweetAlertDialog sDialog) {
+                                        // Sent only once confirmed; the row goes only when this request succeeds.
+                                        sDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
+                                        verifyOrder(ctx, dm.getOrder_no(), "N", "N","", new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if(NETWORK_RESPONSE.equals("Updated")){
+                                                    removeItemAt(position);
+                                                    sDialog.setTitleText("Order Removed!")
+                                                            .setConfirmText("OK")
+                                                            .setConfirmClickListener(null)
+                                                            .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                                                }else {
+                                                sDialog.setTitleText("Failed!")
+                                                        .setContentText("Order remove failed!")
+                                                        .setConfirmText("OK")
+                                                        .setConfirmClickListener(null)
+                                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                                                }
+                                            }
+                                        });
                                     }
 
                                 })
@@ -318,10 +331,10 @@ public class OnlinePaymentTableAdapter extends RecyclerView.Adapter {
             view.tvBonusQuantity.setText(CalculationHelper.getDoubleToString(dm.getBonus_qty()));
             view.tvDiscount.setText(CalculationHelper.getDoubleToString(dm.getDiscount()));
             view.tvVat.setText(CalculationHelper.getDoubleToString(dm.getVat()));
-            // Total is vat + discount + quantity × trade price before formatting. For example,
-            // quantity 3 at 10.5 with vat 2 and discount 1 gives 31.5 + 2 + 1 = 34.5.
+            // Total is vat - discount + quantity × trade price before formatting. For example,
+            // quantity 3 at 10.5 with vat 2 and discount 1 gives 31.5 + 2 - 1 = 32.5.
             view.tvTotal.setText(CalculationHelper.getDoubleToString(CalculationHelper.getFormattedDoubleWithCelling(
-                            (dm.getVat() + dm.getDiscount() + (dm.getQuantity() * dm.getTrade_price()))
+                            (dm.getVat() - dm.getDiscount() + (dm.getQuantity() * dm.getTrade_price()))
             )));
             view.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -481,7 +494,7 @@ public class OnlinePaymentTableAdapter extends RecyclerView.Adapter {
 
     //NETWORK REQUESTS
 
-    public void verifyOrder(final Context ctx, String ORDER_NO, String VERIFIED_FLAG, String SUBMITTED_FLAG, String VERIFIED_BY){
+    public void verifyOrder(final Context ctx, String ORDER_NO, String VERIFIED_FLAG, String SUBMITTED_FLAG, String VERIFIED_BY, final Runnable onReply){
 
         PaymentRequestData data = Retroserver.getClient().create(PaymentRequestData.class);
 
@@ -502,12 +515,14 @@ public class OnlinePaymentTableAdapter extends RecyclerView.Adapter {
                 } else {
                     NETWORK_RESPONSE = "Failed";
                 }
+                onReply.run();
             }
 
             @Override
             public void onFailure(Call<PaymentResponseModel> call, Throwable t) {
                 NETWORK_RESPONSE = "Failed";
                 Log.w("NETWORK_FAILURE_LOG",t.toString());
+                onReply.run();
             }
         });
     }
