@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,18 +62,27 @@ public class PaymentTest extends AppTest {
         row.findViewById(R.id.ivDelete).performClick();
         assertEquals(1, rv.getAdapter().getItemCount());
         waitFor(() -> server.payments().isEmpty() && "Deleted".equals(lastToast()));
+
+        // a failing server: delete and refresh report it instead of crashing
+        seedPayment();
+        list.onRefresh();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        server.failWith(500);
+        row(rv, 1).findViewById(R.id.ivDelete).performClick();
+        waitFor(() -> "Failed!".equals(lastToast()));
+        list.onRefresh();
+        waitFor(() -> "Network Connection Failed!".equals(lastToast()));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lytNoItem).getVisibility());
     }
 
     @Test
     public void createsPaymentOverInvoices() {
         loggedIn();
         CreateOnlinePaymentActivity a = Robolectric.buildActivity(CreateOnlinePaymentActivity.class).setup().get();
-        a.findViewById(R.id.etPaymentDate).performClick();
-        settle();
-        DatePickerDialog picker = (DatePickerDialog) a.getSupportFragmentManager().findFragmentByTag("Payment Date");
-        picker.onDayOfMonthSelected(2025, 2, 5);
-        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        pickDate(a, R.id.etPaymentDate, 5);
         assertEquals("05-03-2025", text(a, R.id.etPaymentDate));
+        pickDate(a, R.id.etCheckOnlineDate, 20);
+        assertEquals("20-03-2025", text(a, R.id.etCheckOnlineDate));
         a.findViewById(R.id.etMonth).performClick();
         pick("March");
         assertEquals("3", text(a, R.id.etMonth));
@@ -120,12 +131,29 @@ public class PaymentTest extends AppTest {
         waitFor(() -> server.payments().size() == 1 && lines(server.payments().get(0)).equals("INV5001 900.0 INV5002 60.0"));
         Map<String, Object> pay = server.payments().get(0);
         assertEquals("05-03-2025", pay.get("submit_date"));
+        assertEquals("20-03-2025", pay.get("cheque_date"));
         assertEquals(3, pay.get("month"));
         assertEquals("AIT", pay.get("voucher_type"));
         assertEquals("B01", pay.get("bank_no"));
         assertEquals("0001234567", pay.get("account_no"));
         assertEquals(300.0, (double) pay.get("cheque_paid"), 0.001);
         assertEquals("INV5001 20.0 30.0 INV5002 0.0 0.0", lines(pay, "charge_amt", "ait_amt"));
+
+        // the cleared form takes the next payment as a new one: today, this month; 100.10 + 200.20 over 300.30
+        type(a, R.id.etCashPaid, "100.10");
+        type(a, R.id.etBankPaidAmount, "200.20");
+        addLine(a, "M-5002", "300.30").findViewById(R.id.bt_save).performClick();
+        settle();
+        a.findViewById(R.id.tvCreatePayment).performClick();
+        waitFor(() -> server.payments().size() == 2 && lines(server.payments().get(1)).equals("INV5002 300.3") && "Inserted".equals(lastToast()));
+        LocalDate today = LocalDate.now();
+        assertEquals(today.getMonthValue(), server.payments().get(1).get("month"));
+        assertEquals(today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), server.payments().get(1).get("submit_date"));
+
+        // a failing server: the screen reports it instead of crashing
+        server.failWith(500);
+        Robolectric.buildActivity(CreateOnlinePaymentActivity.class).setup();
+        waitFor(() -> "java.io.IOException: HTTP 500".equals(lastToast()));
     }
 
     @Test
@@ -156,17 +184,23 @@ public class PaymentTest extends AppTest {
         waitFor(() -> lines(server.payments().get(0)).equals("INV5001 500.0 INV5002 400.0"));
         assertEquals("100.00", text(a, R.id.tvRemainingAmount));
 
-        addLine(a, "M-5002", "100").findViewById(R.id.bt_save).performClick();
+        View added = addLine(a, "M-5002", "100");
+        assertEquals(View.VISIBLE, added.findViewById(R.id.lyt_vat).getVisibility());
+        added.findViewById(R.id.bt_save).performClick();
         settle();
         type(a, R.id.etRemarks, "second");
         a.findViewById(R.id.tvSave).performClick();
-        waitFor(() -> lines(server.payments().get(0)).equals("INV5001 500.0 INV5002 100.0 INV5002 400.0"));
+        waitFor(() -> lines(server.payments().get(0)).equals("INV5001 500.0 INV5002 100.0 INV5002 400.0") && "Inserted".equals(lastToast()));
         Map<String, Object> pay = server.payments().get(0);
         assertEquals(no, pay.get("mio_payment_no"));
         assertEquals("second", pay.get("remarks"));
         assertEquals("05-03-2025", pay.get("submit_date"));
         assertEquals("B01", pay.get("bank_no"));
         assertEquals("0001234567", pay.get("account_no"));
+
+        server.failWith(500);
+        a.findViewById(R.id.tvSave).performClick();
+        waitFor(() -> "Network Connection Failed!".equals(lastToast()));
     }
 
     @Test
@@ -175,6 +209,7 @@ public class PaymentTest extends AppTest {
         CreateOnlinePaymentActivity a = Robolectric.buildActivity(CreateOnlinePaymentActivity.class).setup().get();
         a.findViewById(R.id.addInvoice).performClick();
         waitFor(() -> shows(a, "Remaining Amount is 0."));
+        type(a, R.id.etCashPaid, ".");
         type(a, R.id.etCashPaid, "100");
         type(a, R.id.etBankPaidAmount, ".");
         type(a, R.id.etBkashPaid, "50");
@@ -193,9 +228,22 @@ public class PaymentTest extends AppTest {
         assertEquals("Unable to add invoice !!", lastToast());
         line.findViewById(R.id.bt_close).performClick();
 
-        addLine(a, "M-5001", "150").findViewById(R.id.bt_save).performClick();
+        // a line whose type changes to Advance after an invoice was picked keeps no invoice
+        View advance = addLine(a, "M-5001", "150");
+        advance.findViewById(R.id.etType).performClick();
+        pick("Advance");
+        advance.findViewById(R.id.bt_save).performClick();
         settle();
         assertEquals("0.00", text(a, R.id.tvRemainingAmount));
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        assertEquals("Advance", text(row(rv, 0), R.id.tvType));
+        assertEquals("", text(row(rv, 0), R.id.tvInvoice));
+        row(rv, 0).performClick();
+        View open = fragment(a, DialogAddInvoice.class).getView();
+        assertEquals("", text(open, R.id.etOrder));
+        assertEquals("0.00", text(open, R.id.etInvoiceDue));
+        open.findViewById(R.id.bt_close).performClick();
+        settle();
         type(a, R.id.etCashPaid, "50");
         assertEquals("-50.00", text(a, R.id.tvRemainingAmount));
         a.findViewById(R.id.addInvoice).performClick();
@@ -244,6 +292,15 @@ public class PaymentTest extends AppTest {
         waitFor(() -> !text(d, R.id.etInvoiceDue).isEmpty() && !text(d, R.id.etOrder).isEmpty());
         set(d, R.id.etAmount, amount);
         return d;
+    }
+
+    /** Opens the date picker of this field and picks that day of March 2025. */
+    private static void pickDate(CreateOnlinePaymentActivity a, int field, int day) {
+        a.findViewById(field).performClick();
+        settle();
+        DatePickerDialog picker = (DatePickerDialog) a.getSupportFragmentManager().findFragmentByTag("Payment Date");
+        picker.onDayOfMonthSelected(2025, 2, day);
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
     }
 
     /** Picks an entry of the latest AlertDialog list as a tap does. */

@@ -9,6 +9,8 @@ import com.belrizo.jml.api.PaymentRequestData;
 import com.belrizo.jml.api.Retroserver;
 import com.belrizo.jml.model.PaymentResponseModel;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -24,6 +26,10 @@ public class OnlinePaymentRepository {
         orderResCall.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 PaymentResponseModel res = response.body();
                 Toaster.toastIconSuccess(context, res.getMessage());
             }

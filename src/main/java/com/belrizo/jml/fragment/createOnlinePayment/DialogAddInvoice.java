@@ -40,6 +40,7 @@ import com.belrizo.jml.model.PaymentResponseModel;
 import com.belrizo.jml.model.ResponsModel;
 import com.belrizo.jml.views.onlinePayment.CreateOnlinePaymentActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -692,17 +693,22 @@ public class DialogAddInvoice extends DialogFragment {
                               //etType
                               if (!ary[which].equals("Invoice")) {
                                     // Any type other than Invoice has no invoice, so the order and
-                                    // due rows are hidden and their text is cleared.
+                                    // due rows are hidden and their text and the picked invoice
+                                    // are cleared.
                                     lyt_invoice_order.setVisibility(View.GONE);
                                     lyt_due.setVisibility(View.GONE);
                                     lyt_due.setVisibility(View.GONE);
                                     lyt_invoice_due.setVisibility(View.GONE);
                                     etInvoice.setText("");
                                     etOrder.setText("");
+                                    etInvoiceDue.setText("");
                                     etDue.setText("");
+                                    MEMO_NO = INVOICE_NO = UD_ORDER_NO = ORDER_NO = "";
+                                    INVOICE_DUE = 0;
                               } else {
                                     lyt_invoice_order.setVisibility(View.VISIBLE);
                                     lyt_due.setVisibility(View.VISIBLE);
+                                    lyt_invoice_due.setVisibility(View.VISIBLE);
                               }
                         }
                         calculateRemainingDue();
@@ -719,6 +725,10 @@ public class DialogAddInvoice extends DialogFragment {
                   call.enqueue(new Callback<ResponsModel>() {
                         @Override
                         public void onResponse(Call<ResponsModel> call, Response<ResponsModel> response) {
+                              if (response.body() == null) {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
+                                    return;
+                              }
                               if (response.body().getItems().size() < 1) {
                                     Toaster.toastErrorMessage(getActivity(), "Failed to load customers.");
                               } else {
@@ -779,6 +789,10 @@ public class DialogAddInvoice extends DialogFragment {
             call.enqueue(new Callback<PaymentResponseModel>() {
                   @Override
                   public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                        if (response.body() == null) {
+                              onFailure(call, new IOException("HTTP " + response.code()));
+                              return;
+                        }
                         // ALL_INVOICES is kept so that a picked memo number can be mapped back to
                         // its invoice number.
                         ALL_INVOICES = response.body().getItems();
@@ -801,6 +815,10 @@ public class DialogAddInvoice extends DialogFragment {
             call.enqueue(new Callback<PaymentResponseModel>() {
                   @Override
                   public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                        if (response.body() == null) {
+                              onFailure(call, new IOException("HTTP " + response.code()));
+                              return;
+                        }
                         // Only the first returned order is used.
                         if (response.body().getItems().size() > 0) {
                               UD_ORDER_NO = response.body().getItems().get(0).getUd_order_no();
@@ -826,6 +844,10 @@ public class DialogAddInvoice extends DialogFragment {
             call.enqueue(new Callback<PaymentResponseModel>() {
                   @Override
                   public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                        if (response.body() == null) {
+                              onFailure(call, new IOException("HTTP " + response.code()));
+                              return;
+                        }
                         // Only the first returned item's due is used. The field is set before the
                         // recalculation because calculateRemainingDue reads the due from it.
                         if (response.body().getItems().size() > 0) {
@@ -889,6 +911,10 @@ public class DialogAddInvoice extends DialogFragment {
             call.enqueue(new Callback<PaymentResponseModel>() {
                   @Override
                   public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                        if (response.body() == null) {
+                              onFailure(call, new IOException("HTTP " + response.code()));
+                              return;
+                        }
                         Toaster.toastIconSuccess(getActivity(), String.valueOf(response.body().getMessage()));
 
                   }

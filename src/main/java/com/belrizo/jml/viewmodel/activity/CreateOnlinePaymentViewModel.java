@@ -13,6 +13,7 @@ import com.belrizo.jml.api.Retroserver;
 import com.belrizo.jml.model.PaymentDataModel;
 import com.belrizo.jml.model.PaymentResponseModel;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -55,6 +56,10 @@ public class CreateOnlinePaymentViewModel extends ViewModel {
             @Override
             public void onResponse(Call<PaymentResponseModel> call,
                                    Response<PaymentResponseModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 String message = response.body().getMessage();
                 Toaster.toastIconSuccess(context, message);
@@ -118,6 +123,10 @@ public class CreateOnlinePaymentViewModel extends ViewModel {
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // String.valueOf turns a null message into the text "null" instead of throwing.
                 Toaster.toastIconSuccess(context, String.valueOf(response.body().getMessage()));
             }

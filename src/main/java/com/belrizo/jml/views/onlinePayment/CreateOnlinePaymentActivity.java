@@ -50,6 +50,7 @@ import com.belrizo.jml.model.PaymentResponseModel;
 import com.belrizo.jml.viewmodel.activity.CreateOnlinePaymentViewModel;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -115,7 +116,7 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
     String BKASH_NO = "";
     /**
      * Paid total minus invoice total, e.g. cash 500 + bKash 200 + bank 300 - invoices 800 = 200. A
-     * payment can be created only when this is exactly 0.
+     * payment can be created only when this rounds to 0.00.
      */
     double REMAINING_AMOUNT = 0.00;
 
@@ -168,7 +169,7 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // An invoice can be added only while money is left to assign: not when nothing
                 // remains, and not when the displayed remainder is negative.
-                if (REMAINING_AMOUNT == 0) {
+                if (CalculationHelper.getFormattedDouble(REMAINING_AMOUNT) == 0) {
                     Toaster.toastCardError(getApplicationContext(), getResources().getColor(R.color.red_400), getLayoutInflater(),parent_view, "Remaining Amount is 0.");
                 } else if (CalculationHelper.getStringToDouble(tvRemainingAmount.getText().toString()) < 0 ){
                     Toaster.toastCardError(getApplicationContext(), getResources().getColor(R.color.red_400), getLayoutInflater(),parent_view, "Remaining Amount is less then 0.");
@@ -219,9 +220,9 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
         findViewById(R.id.tvCreatePayment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Creating needs at least one invoice and an exact zero remainder; the double is
-                // compared with ==, so any leftover fraction blocks it.
-                if (recyclerData.size() > 0 && REMAINING_AMOUNT == 0) {
+                // Creating needs at least one invoice and a remainder that rounds to zero at two
+                // decimals, so a leftover of double arithmetic does not block it.
+                if (recyclerData.size() > 0 && CalculationHelper.getFormattedDouble(REMAINING_AMOUNT) == 0) {
                     showSubmitLoading();
                     addNewPayment();
                 } else {
@@ -271,6 +272,10 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
                 // Empty text counts as 0. The remainder is rebuilt from all three paid amounts and
                 // the invoice list, not adjusted by the change.
                 String CASH_AMOUNT = etCashPaid.getText().toString();
+                // A lone "." is skipped, as in the bank and bKash watchers.
+                if (CASH_AMOUNT.equals(".")) {
+                    return;
+                }
                 if (CASH_AMOUNT.equals("")) {
                     CASH_PAID = Double.parseDouble("0");
                     REMAINING_AMOUNT = CASH_PAID + BKASH_PAID + BANK_PAID_AMOUNT - getInvoiceTotalAmount();
@@ -646,7 +651,8 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
     }
 
     /**
-     * Puts the chosen date, in Tools' short format, into the clicked field and into PAYMENT_DATE.
+     * Puts the chosen date, in Tools' short format, into the clicked field and, when that is the
+     * payment date field, into PAYMENT_DATE.
      * Calendar months are zero-based, the same as the picker's monthOfYear, so they are passed
      * through unchanged. The picker always opens on today.
      */
@@ -663,7 +669,9 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
                         long date_ship_millis = calender.getTimeInMillis();
                         ((EditText) v).setText(Tools.getFormattedDateShort(date_ship_millis));
 
-                        PAYMENT_DATE = Tools.getFormattedDateShort(date_ship_millis);
+                        if (v.getId() == R.id.etPaymentDate) {
+                            PAYMENT_DATE = Tools.getFormattedDateShort(date_ship_millis);
+                        }
                     }
                 },
                 cur_calender.get(Calendar.YEAR),
@@ -755,6 +763,10 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 bankAccounts = response.body().getItems();
                 for (PaymentDataModel customerDataList : bankAccounts) {
                     bankDis.add(customerDataList.getDis());
@@ -800,6 +812,10 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getMessage().equals("Inserted")) {
 
                     // Must be set before the loop, since insertNewInvoice reads this field.
@@ -853,6 +869,10 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // An empty result leaves the list and adapter untouched, so the remainder stays at
                 // the paid total.
                 if (response.body().getItems().size() > 0) {
@@ -915,6 +935,10 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Toaster.toastIconSuccess(getApplicationContext(), String.valueOf(response.body().getMessage()));
             }
 
@@ -1040,11 +1064,11 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
         BANK_NO = "";
 
         etPaymentDate.setText(CalculationHelper.getCurrentDate());
+        PAYMENT_DATE = CalculationHelper.getDateDD_MM_YYYY();
         etVoucharType.setText("MR");
         etVoucharNo.setText("");
-        // Leaves etMonth empty, so a month must be picked again before the next submit can parse
-        // it.
-        etMonth.setText("");
+        // Back to the current month, as a new form starts, so the next submit can parse it.
+        etMonth.setText(CalculationHelper.getCurrentMonthNumber());
         etRemarks.setText("");
         etCashPaid.setText("");
         cbActive.setChecked(false);

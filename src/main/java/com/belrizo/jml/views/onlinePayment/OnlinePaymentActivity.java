@@ -25,6 +25,7 @@ import com.belrizo.jml.api.Retroserver;
 import com.belrizo.jml.model.PaymentDataModel;
 import com.belrizo.jml.model.PaymentResponseModel;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +121,10 @@ public class OnlinePaymentActivity extends AppCompatActivity implements SwipeRef
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 // The cast requires getItems to return an ArrayList at runtime. Any other List
                 // type throws ClassCastException here.
