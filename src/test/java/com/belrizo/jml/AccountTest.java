@@ -1,8 +1,11 @@
 package com.belrizo.jml;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +57,8 @@ public class AccountTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", SharedPreferenceHelper.getLoggedInUserEMPID(context()));
         assertEquals("SS-1001", SharedPreferenceHelper.getSalarySheetNo(context()));
+        InputMethodManager keyboard = (InputMethodManager) login.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -66,6 +71,11 @@ public class AccountTest extends AppTest {
         assertTrue(shows(login, REFUSED));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("NULL", SharedPreferenceHelper.getLoggedInUserName(context()));
+
+        server.failWith(500);
+        login.findViewById(R.id.btn_Login).performClick();
+        waitFor(() -> shows(login, "Unable to connect the internet."));
+        assertEquals(View.GONE, login.findViewById(R.id.spin_kit).getVisibility());
     }
 
     @Test

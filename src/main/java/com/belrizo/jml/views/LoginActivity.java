@@ -24,6 +24,8 @@ import com.belrizo.jml.api.ApiRequestData;
 import com.belrizo.jml.api.Retroserver;
 import com.belrizo.jml.model.ResponsModel;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -105,7 +107,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void checkLogin() {
-        CalculationHelper.closeKeyboard(getApplicationContext());
+        CalculationHelper.closeKeyboard(LoginActivity.this);
         ApiRequestData apiRequestData = Retroserver.getClient().create(ApiRequestData.class);
         Call<ResponsModel> responsModelCall = apiRequestData.checkLogin(
                 USERNAME.getText().toString().trim(),
@@ -115,6 +117,10 @@ public class LoginActivity extends AppCompatActivity {
             responsModelCall.enqueue(new Callback<ResponsModel>() {
                 @Override
                 public void onResponse(Call<ResponsModel> call, Response<ResponsModel> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getCheck_login().equals("L")) {
                         SharedPreferenceHelper.setLoggedInUserName(getApplicationContext(), USERNAME.getText().toString().trim());
                         SharedPreferenceHelper.setLoggedInUserEMPID(getApplicationContext(), response.body().getEmp_id());
@@ -139,7 +145,7 @@ public class LoginActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                CalculationHelper.closeKeyboard(getApplicationContext());
+                                CalculationHelper.closeKeyboard(LoginActivity.this);
                                 Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                                 USERNAME.startAnimation(shake);
                                 PASSWORD.startAnimation(shake);

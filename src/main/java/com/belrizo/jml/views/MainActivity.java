@@ -642,7 +642,7 @@ public class MainActivity extends AppCompatActivity {
 
                             AddItemToCart insertTask = new AddItemToCart(getApplicationContext(), cart);
                             insertTask.execute();
-                            CalculationHelper.closeKeyboard(getApplicationContext());
+                            CalculationHelper.closeKeyboard(MainActivity.this);
 
 
 
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity {
         dialogCustomerSelector.dismiss();
 
         //close keyboard
-        CalculationHelper.closeKeyboard(getApplicationContext());
+        CalculationHelper.closeKeyboard(MainActivity.this);
 
         CUSTOMER_ID = dm.getShop_code();
         CUSTOMER_NAME = dm.getShop_name();

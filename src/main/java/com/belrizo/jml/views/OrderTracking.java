@@ -111,7 +111,7 @@ public class OrderTracking extends AppCompatActivity {
                                 for (PaymentDataModel obj: TMP_ORDER_LIST ) {
                                     if (obj.getDisplay().equals(parent.getItemAtPosition(position).toString())){
                                         myWebView.loadUrl(URL_PREFIX + obj.getRet());
-                                        CalculationHelper.closeKeyboard(getApplicationContext());
+                                        CalculationHelper.closeKeyboard(OrderTracking.this);
                                     }
                                 }
                             }

@@ -116,7 +116,7 @@ public class CustomerSummeryActivity extends AppCompatActivity {
                             for (DataModel mModel : TMP_ORDER_LIST) {
                                 if (mModel.getShop_name().equals(parent.getItemAtPosition(position).toString())) {
                                     myWebView.loadUrl(URL_PREFIX + mModel.getShop_code() + "/" + START_DATE + "/" + END_DATE);
-                                    CalculationHelper.closeKeyboard(getApplicationContext());
+                                    CalculationHelper.closeKeyboard(CustomerSummeryActivity.this);
                                 }
                             }
                         }
