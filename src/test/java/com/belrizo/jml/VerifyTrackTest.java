@@ -125,11 +125,26 @@ public class VerifyTrackTest extends AppTest {
         SweetAlertDialog sure = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure?", sure.getTitleText());
         sure.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
-        waitFor(() -> server.orders().stream().allMatch(o -> "verified".equals(o.get("status"))));
-        assertEquals(2, count(list));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("All verified!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        waitFor(() -> "All verified!".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
+        assertTrue(server.orders().stream().allMatch(o -> "verified".equals(o.get("status"))));
         assertEquals(0, count(list));
+    }
+
+    @Test
+    public void verifyAllAndListThatTheServerRefuses() {
+        VerifyOrder activity = verifyTwoOrders();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        server.failWith(500);
+        shadowOf(activity).clickMenuItem(R.id.action_verify_alll);
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        waitFor(() -> ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText().startsWith("Verify Failed - "));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText().startsWith("Verify Failed - "));
+        assertEquals(2, count(list));
+
+        shadowOf(activity).clickMenuItem(R.id.action_ic_refresh);
+        waitFor(() -> "Network Connection Failed!".equals(lastToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.spin_kit).getVisibility());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.belrizo.jml.views;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,6 +35,7 @@ import com.belrizo.jml.model.PaymentDataModel;
 import com.belrizo.jml.model.PaymentResponseModel;
 import com.belrizo.jml.viewmodel.activity.VerifyOrderViewModel;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +59,9 @@ public class VerifyOrder extends AppCompatActivity implements SwipeRefreshLayout
     ProgressBar progressBar;
     VerifyOrderViewModel verifyOrderViewModel;
     SweetAlertDialog sweetAlertDialogLoading;
+    // Replies "verify all" still waits for, and whether any of them failed.
+    private int verifyAllLeft;
+    private boolean verifyAllFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +133,10 @@ public class VerifyOrder extends AppCompatActivity implements SwipeRefreshLayout
             pos.enqueue(new Callback<PaymentResponseModel>() {
                 @Override
                 public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getItems().size() > 0) {
 
                         recyclerData = response.body().getItems();
@@ -179,23 +186,18 @@ public class VerifyOrder extends AppCompatActivity implements SwipeRefreshLayout
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismissWithAnimation();
                                 sweetAlertLoading();
+                                verifyAllLeft = 0;
+                                verifyAllFailed = false;
                                 for (PaymentDataModel paymentDataModel :
                                         recyclerData) {
 
                                     if (paymentDataModel.getOrder_no() != null) {
+                                        verifyAllLeft++;
                                         verifyOrder(paymentDataModel.getOrder_no(),
                                                 "Y",
                                                 "Y", SharedPreferenceHelper.getLoggedInUserName(getApplicationContext()));
                                     }
                                 }
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        sweetAlertSuccess();
-                                        recyclerData.clear();
-                                        mAdapter.notifyDataSetChanged();
-                                    }
-                                }, 3000);
 
                             }
                         })
@@ -250,12 +252,35 @@ public class VerifyOrder extends AppCompatActivity implements SwipeRefreshLayout
     }
 
     public void sweetAlertError(String ORDER_NO) {
-        new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
+        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("Verify Failed - " + ORDER_NO)
                 .setConfirmText("OK")
                 .setConfirmClickListener(null)
                 .show();
         sweetAlertDialogLoading.dismiss();
+    }
+
+    /**
+     * Counts one reply of "verify all": a verified order leaves the list. Once every order has
+     * answered, success shows only if none failed (each failure has shown its own error).
+     */
+    private void verifyAllAnswered(String ORDER_NO, boolean verified) {
+        if (verified) {
+            for (int i = 0; i < recyclerData.size(); i++) {
+                if (ORDER_NO.equals(recyclerData.get(i).getOrder_no())) {
+                    recyclerData.remove(i);
+                    break;
+                }
+            }
+        } else {
+            verifyAllFailed = true;
+        }
+        if (--verifyAllLeft == 0) {
+            mAdapter.notifyDataSetChanged();
+            if (!verifyAllFailed) {
+                sweetAlertSuccess();
+            }
+        }
     }
 
     public void verifyOrder(final String ORDER_NO, String VERIFIED_FLAG, String SUBMITTED_FLAG, String VERIFIED_BY) {
@@ -264,16 +289,24 @@ public class VerifyOrder extends AppCompatActivity implements SwipeRefreshLayout
             call.enqueue(new Callback<PaymentResponseModel>() {
                 @Override
                 public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getMessage().equals("Updated")) {
                         Log.w("JSON", response.body().getMessage());
+                        verifyAllAnswered(ORDER_NO, true);
                     } else {
                         sweetAlertError(ORDER_NO);
+                        verifyAllAnswered(ORDER_NO, false);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<PaymentResponseModel> call, Throwable t) {
                     Log.w("NETWORK_FAILURE_LOG", t.toString());
+                    sweetAlertError(ORDER_NO);
+                    verifyAllAnswered(ORDER_NO, false);
                 }
             });
         } catch (Exception e) {
