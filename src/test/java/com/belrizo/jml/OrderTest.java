@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrizo.common.utils.CalculationHelper;
+import com.belrizo.jml.api.Retroserver;
 import com.belrizo.jml.fragment.mainActivity.DialogCustomerSelector;
 import com.belrizo.jml.fragment.mainActivity.DialogProductSelector;
 import com.belrizo.jml.room.database.CartDatabase;
@@ -23,6 +24,9 @@ import com.belrizo.jml.views.MainActivity;
 import com.belrizo.jml.views.PendingOrders;
 import com.belrizo.jml.views.SubmitActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +44,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +92,17 @@ public class OrderTest extends AppTest {
         settle();
         assertEquals("Credit limit over.", lastToast());
         assertTrue(server.orders().isEmpty());
+
+        // the next customer's figures fail to come: none of Karim's stay
+        activity.findViewById(R.id.lytCustomerSelector).performClick();
+        settle();
+        ListView customers = ((DialogCustomerSelector) top(activity)).getView().findViewById(R.id.listView);
+        waitFor(() -> customers.getCount() == 3);
+        server.failWith(500);
+        customers.performItemClick(null, 1, 0);
+        waitFor(() -> text(activity, R.id.tvCredit).equals("0.00"));
+        assertEquals("0.00 0.00 0.00 ", texts(activity, R.id.tvCredit, R.id.tvInTransit, R.id.tvDue, R.id.tvPreviosInvoice));
+        assertEquals("Cash", payment.getSelectedItem());
     }
 
     @Test
@@ -120,7 +136,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void submitSendsOrderAndLinesAndEmptiesTheScreen() {
+    public void submitSendsOrderAndLinesAndEmptiesTheScreen() throws InterruptedException {
         MainActivity activity = newOrder();
         pickCustomer(activity, "karim");
         activity.findViewById(R.id.btn_delivary_date).performClick();
@@ -147,6 +163,29 @@ public class OrderTest extends AppTest {
 
         pickCustomer(activity, "karim");
         assertEquals("1241.25", text(activity, R.id.tvInTransit));
+
+        // the order is taken but its line request fails: the line stays in the cart
+        addLine(activity, "napa", "100");
+        submit(activity);
+        Dispatcher calls = ((OkHttpClient) Retroserver.getClient().callFactory()).dispatcher();
+        while (server.orders().size() < 2 || calls.runningCallsCount() > 0) Thread.sleep(10);
+        server.failWith(500);
+        waitFor(() -> activity.findViewById(R.id.lytNoInternet).getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals("P001", cart().get(0).item_no);
+    }
+
+    @Test
+    public void submitThatTheServerFailsEndsTheLoadingAndKeepsTheCart() {
+        MainActivity activity = newOrder();
+        pickCustomer(activity, "karim");
+        addLine(activity, "seclo", "20");
+        server.failWith(500);
+        submit(activity);
+        waitFor(() -> "java.io.IOException: HTTP 500".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, rows(activity));
+        assertEquals(1, cart().size());
     }
 
     @Test

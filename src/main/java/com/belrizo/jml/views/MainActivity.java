@@ -76,6 +76,7 @@ import com.belrizo.jml.views.dashboard.DashboardActivity;
 import com.belrizo.jml.views.onlinePayment.OnlinePaymentActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -748,8 +749,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponsModel> call, Response<ResponsModel> response) {
                 try {
-                    // Values arrive as strings. A null body or non-numeric text throws and is only
-                    // logged.
+                    // Values arrive as strings. A null body or non-numeric text throws into the
+                    // catch, which shows the customer as one without credit.
                     credit = Double.valueOf(response.body().getCredit());
                     intransit = Double.valueOf(response.body().getIntransit());
                     due = Double.valueOf(response.body().getDue());
@@ -757,8 +758,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                     // Capitalises the first letter for display. An empty previous_invoice throws
-                    // here. The catch then leaves the credit, transit and due labels unchanged,
-                    // although the fields above are already set.
+                    // here, into the catch.
                     tvPreviosInvoice.setText(previous_invoice.substring(0, 1).toUpperCase() + previous_invoice.substring(1));
                     tvCredit.setText(response.body().getCredit());
                     tvInTransit.setText(response.body().getIntransit());
@@ -766,18 +766,28 @@ public class MainActivity extends AppCompatActivity {
                     // Decides the default payment type. Credit above 0 selects position 0
                     // ("Credit"); otherwise position 1 ("Cash") is selected.
                     if (CalculationHelper.getStringToDouble(tvCredit.getText().toString()) > 0) {
-                        // paymentAdapterView is only set once the spinner has reported a
-                        // selection. If it is still null, this throws into the catch after the
-                        // labels above were updated.
-                        paymentAdapterView.setSelection(0);
+                        // The spinner itself: paymentAdapterView is only set once it has reported
+                        // a selection, which a reopened draft's reply can come before.
+                        spPaymentMethod.setSelection(0);
                         ORDER_TYPE = "Credit";
                     } else {
-                        paymentAdapterView.setSelection(1);
+                        spPaymentMethod.setSelection(1);
                         ORDER_TYPE = "Cash";
                     }
                 } catch (Exception e) {
 
                     Log.w("NETWORK_FAILURE_LOG", e.toString());
+                    // No previous customer's values stay behind: shown as a customer without credit.
+                    credit = 0d;
+                    intransit = 0d;
+                    due = 0d;
+                    previous_invoice = "";
+                    tvCredit.setText(R.string.zero_value);
+                    tvInTransit.setText(R.string.zero_value);
+                    tvDue.setText(R.string.zero_value);
+                    tvPreviosInvoice.setText("");
+                    spPaymentMethod.setSelection(1);
+                    ORDER_TYPE = "Cash";
                 }
 
 
@@ -1057,23 +1067,24 @@ public class MainActivity extends AppCompatActivity {
             submitOrder.enqueue(new Callback<ResponsModel>() {
                 @Override
                 public void onResponse(Call<ResponsModel> call, Response<ResponsModel> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
 
                     try {
                         ORDER_NO = response.body().getOrderno();
 
                         // An order number of 5 characters or fewer is treated as not created. No
-                        // items are sent, and the cart and loading dialog stay as they are. Any
-                        // exception, including a null body, is swallowed with the same effect.
+                        // items are sent and the cart stays; the loading dialog ends with a failure
+                        // message. Any other exception is swallowed.
                         if (ORDER_NO.length() > 5) {
 
                             for (CartDataModel cartDataModel:heading){
                                 // viewtype 1 marks item rows, so the header row is skipped.
                                 if (cartDataModel.viewtype == 1) {
-                                    submitItem(ORDER_NO, cartDataModel.getItem_no(), cartDataModel.getQuantity(), cartDataModel.getAmount(), cartDataModel.getVat(), cartDataModel.getDiscount(), cartDataModel.getBonus());
-                                    // The local cart row is deleted as soon as its item request is
-                                    // queued, without waiting for that request's answer.
-                                    DeleteCartItem deleteCartItem = new DeleteCartItem(getApplicationContext(),cartDataModel.getId());
-                                    deleteCartItem.execute();
+                                    // submitItem deletes the local cart row once the server has the line.
+                                    submitItem(ORDER_NO, cartDataModel.getItem_no(), cartDataModel.getQuantity(), cartDataModel.getAmount(), cartDataModel.getVat(), cartDataModel.getDiscount(), cartDataModel.getBonus(), cartDataModel.getId());
                                 }
                             }
 
@@ -1090,6 +1101,9 @@ public class MainActivity extends AppCompatActivity {
                             mAdapter = new TableViewAdapter(MainActivity.this, heading);
                             mRecycler.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
+                        } else {
+                            dialogSubmitLoading.dismiss();
+                            Toaster.toastErrorMessage(getApplicationContext(), "Order not submitted!");
                         }
                     } catch (Exception e) {
 
@@ -1098,6 +1112,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponsModel> call, Throwable t) {
+                    dialogSubmitLoading.dismiss();
                     Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_LONG).show();
                     lytNoInternet.setVisibility(View.VISIBLE);
                 }
@@ -1154,10 +1169,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends one order line. A reply is only logged. A failure shows a toast and the no-internet
-     * panel.
+     * Sends one order line. A reply is logged and the line's cart row deleted. A failure shows a
+     * toast and the no-internet panel, and the row stays in the cart.
      */
-    public void submitItem(String ORDER_NO, String ITEM_NO, int QUANTITY, double TRADE_PRICE, double VAT, double DISCOUNT, double BONUS) {
+    public void submitItem(String ORDER_NO, String ITEM_NO, int QUANTITY, double TRADE_PRICE, double VAT, double DISCOUNT, double BONUS, final int CART_ID) {
 
         lytProductSelect.setVisibility(View.VISIBLE);
 
@@ -1167,6 +1182,10 @@ public class MainActivity extends AppCompatActivity {
         submitItem.enqueue(new Callback<ResponsModel>() {
             @Override
             public void onResponse(Call<ResponsModel> call, Response<ResponsModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     Log.w("OrderResponse: ", response.body().toString());
@@ -1174,6 +1193,8 @@ public class MainActivity extends AppCompatActivity {
 
                     Log.w("OrderResponse", e.toString());
                 }
+                DeleteCartItem deleteCartItem = new DeleteCartItem(getApplicationContext(), CART_ID);
+                deleteCartItem.execute();
 
             }
 
