@@ -128,7 +128,9 @@ public class OrderTest extends AppTest {
         waitFor(() -> shows(activity, "Please add quantity!"));
         assertEquals(3, rows(activity));
 
-        row(activity, "Seclo 20 mg Cap").findViewById(R.id.ivDelete).performClick();
+        View delete = row(activity, "Seclo 20 mg Cap").findViewById(R.id.ivDelete);
+        delete.performClick();
+        delete.performClick();   // a quick second tap, before the list is laid out again
         settle();
         assertEquals(2, rows(activity));
         assertEquals("50.00 120.00 10.00 870.00", texts(activity, TOTALS));
@@ -176,7 +178,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void submitThatTheServerFailsEndsTheLoadingAndKeepsTheCart() {
+    public void submitAndListsThatTheServerFailsEndTheirLoading() {
         MainActivity activity = newOrder();
         pickCustomer(activity, "karim");
         addLine(activity, "seclo", "20");
@@ -186,6 +188,16 @@ public class OrderTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, rows(activity));
         assertEquals(1, cart().size());
+
+        activity.findViewById(R.id.lytSelectProductFragment).performClick();
+        settle();
+        View products = top(activity).getView();
+        waitFor(() -> "Network Connection Failed!".equals(lastToast()));
+        assertEquals(View.GONE, products.findViewById(R.id.lytLoading).getVisibility());
+        activity.findViewById(R.id.lytCustomerSelector).performClick();
+        settle();
+        View customers = ((DialogCustomerSelector) top(activity)).getView();
+        waitFor(() -> customers.findViewById(R.id.lytLoading).getVisibility() == View.GONE);
     }
 
     @Test

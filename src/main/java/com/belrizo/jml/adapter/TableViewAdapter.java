@@ -100,8 +100,12 @@ public class TableViewAdapter extends RecyclerView.Adapter {
             rowViewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    //delete the cart item
-                    removeItemAt(position);
+                    //delete the cart item, at the row's position now (a second quick tap finds none)
+                    int at = holder.getAdapterPosition();
+                    if (at == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    removeItemAt(at);
                     DeleteCartItem deleteCartItem = new DeleteCartItem(ctx, dm.getId());
                     deleteCartItem.execute();
 

@@ -25,6 +25,7 @@ import com.belrizo.jml.model.ResponsModel;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -138,6 +139,10 @@ public class DialogCustomerSelector extends DialogFragment {
         ardResponse.enqueue(new Callback<ResponsModel>() {
             @Override
             public void onResponse(@NotNull Call<ResponsModel> call, @NotNull Response<ResponsModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     tmpData = response.body().getItems();
                     if (tmpData.size() < 1) {
@@ -151,7 +156,10 @@ public class DialogCustomerSelector extends DialogFragment {
             }
 
             @Override
-            public void onFailure(@NotNull Call<ResponsModel> call, @NotNull Throwable t) {}
+            public void onFailure(@NotNull Call<ResponsModel> call, @NotNull Throwable t) {
+                Toaster.toastErrorMessage(root_view.getContext(), "Network Connection Failed!");
+                LYT_LOADING.setVisibility(View.GONE);
+            }
         });
     }
 }

@@ -36,6 +36,7 @@ import com.belrizo.jml.model.ResponsModel;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -163,7 +164,7 @@ public class DialogProductSelector extends DialogFragment implements SwipeRefres
         search.requestFocus();
         showKB(getActivity());
         // The fetch is asynchronous. The list stays empty and the loading layout stays visible
-        // until a response is parsed.
+        // until a response is parsed or the fetch fails.
         getProductByUsername();
 
         ImageButton bt_close;
@@ -199,7 +200,7 @@ public class DialogProductSelector extends DialogFragment implements SwipeRefres
     }
 
     public void getProductByUsername(){
-        Log.d("customerId",CUSTOMER_ID);
+        Log.d("customerId",String.valueOf(CUSTOMER_ID));
         ApiRequestData ardData = Retroserver.getClient().create(ApiRequestData.class);
         // The request sends the logged-in user name, the fixed value "106" and CUSTOMER_ID.
         Call<ResponsModel> ardResponse= ardData.getProducts(SharedPreferenceHelper.getLoggedInUserName(getActivity()),
@@ -208,9 +209,11 @@ public class DialogProductSelector extends DialogFragment implements SwipeRefres
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onResponse(@NotNull Call<ResponsModel> call, @NotNull Response<ResponsModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
-                    // If body() is null the exception is caught and only logged, and the loading
-                    // layout stays visible.
                     tmpData = response.body().getItems();
                     // An empty list shows the error toast but still falls through to hide the
                     // loading layout.
@@ -218,8 +221,8 @@ public class DialogProductSelector extends DialogFragment implements SwipeRefres
                         Toaster.toastErrorMessage(getActivity(),"Failed to load products.");
                     }
 
-                    // Rows are appended, not replaced, which is why onRefresh clears recyclerData
-                    // before fetching again.
+                    // Rows are replaced, so replies of two quick refreshes don't add up.
+                    recyclerData.clear();
                     for (DataModel fi : tmpData) {
                         recyclerData.add(new DataModel(fi.getName(), fi.getItem_no(), fi.getAmount(), fi.getDiscount(), fi.getVat(), 1));
                     }
@@ -233,7 +236,10 @@ public class DialogProductSelector extends DialogFragment implements SwipeRefres
             }
 
             @Override
-            public void onFailure(@NotNull Call<ResponsModel> call, @NotNull Throwable t) {}
+            public void onFailure(@NotNull Call<ResponsModel> call, @NotNull Throwable t) {
+                Toaster.toastErrorMessage(root_view.getContext(), "Network Connection Failed!");
+                LYT_LOADING.setVisibility(View.GONE);
+            }
         });
     }
 
@@ -246,7 +252,7 @@ public class DialogProductSelector extends DialogFragment implements SwipeRefres
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onRefresh() {
-        // Clearing first stops the appending response from doubling the rows.
+        // Clearing first empties the list while the new one loads.
         if (recyclerData.size() > 0) {
             recyclerData.clear();
             mAdapter.notifyDataSetChanged();
