@@ -122,6 +122,22 @@ public class DashboardTest extends AppTest {
         assertEquals(empty.format(DateTimeFormatter.ofPattern("MM-dd-yyyy")), text(report, R.id.btn_delivary_date));
     }
 
+    @Test
+    public void dashboardAndReportsShowTheFailureWhenTheServerFails() {
+        loggedIn();
+        server.failWith(500);
+        String wrong = context().getString(R.string.error_something_went_wrong);
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        waitFor(() -> wrong.equals(lastToast()));
+        Robolectric.buildActivity(CustomerSummeryActivity.class).setup();
+        waitFor(() -> "Failed to load customers.".equals(lastToast()));
+        Robolectric.buildActivity(TodaySaleReportActivity.class).setup();
+        waitFor(() -> wrong.equals(lastToast()));
+        SalesPerformanceActivity sales = Robolectric.buildActivity(SalesPerformanceActivity.class).setup().get();
+        waitFor(() -> "Network Connection Failed!".equals(lastToast()));
+        assertEquals(View.VISIBLE, sales.findViewById(R.id.lytNoItem).getVisibility());
+    }
+
     // ---- helpers
 
     /** Waits letting Choreographer frames run (bindings and RecyclerView layouts happen there). */

@@ -169,6 +169,10 @@ public class VerifyTrackTest extends AppTest {
         popup.performItemClick(0);
         assertEquals(Constants.HOST + "example/mds/track_order/" + no,
                 shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        server.failWith(500);
+        Robolectric.buildActivity(OrderTracking.class).setup();
+        waitFor(() -> "Failed to load customers.".equals(lastToast()));
     }
 
     @Test

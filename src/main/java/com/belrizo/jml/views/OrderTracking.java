@@ -25,6 +25,7 @@ import com.belrizo.jml.api.Retroserver;
 import com.belrizo.jml.model.PaymentDataModel;
 import com.belrizo.jml.model.PaymentResponseModel;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +89,10 @@ public class OrderTracking extends AppCompatActivity {
             paymentResponseModel.enqueue(new Callback<PaymentResponseModel>() {
                 @Override
                 public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getItems().size() < 1) {
                         Toaster.toastErrorMessage(getApplicationContext(), "No Result found!");
                     } else {

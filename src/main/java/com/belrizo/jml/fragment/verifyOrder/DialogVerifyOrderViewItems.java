@@ -151,7 +151,9 @@ public class DialogVerifyOrderViewItems extends BottomSheetDialogFragment {
      */
     private int getActionBarSize() {
         TypedArray styledAttributes = getContext().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
-        return (int) styledAttributes.getDimension(0, 0);
+        int size = (int) styledAttributes.getDimension(0, 0);
+        styledAttributes.recycle();
+        return size;
     }
 
 

@@ -25,6 +25,7 @@ import com.belrizo.jml.model.DataModel;
 import com.belrizo.jml.model.ResponsModel;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -94,6 +95,10 @@ public class CustomerSummeryActivity extends AppCompatActivity {
         Retroserver.getClient().create(ApiRequestData.class).getCustomers(P2_USER_NAME).enqueue(new Callback<ResponsModel>() {
             @Override
             public void onResponse(Call<ResponsModel> call, Response<ResponsModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getItems().size() < 1) {
                     Toaster.toastErrorMessage(getApplicationContext(), "No Result found!");
                 } else {
@@ -126,7 +131,7 @@ public class CustomerSummeryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponsModel> call, Throwable t) {
-
+                Toaster.toastErrorMessage(getApplicationContext(), "Failed to load customers.");
             }
         });
     }

@@ -19,6 +19,8 @@ import com.belrizo.jml.databinding.ActivityDashboardBinding;
 import com.belrizo.jml.model.DashboardViewModel;
 import com.belrizo.jml.model.ResponsModel;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -68,6 +70,10 @@ public class DashboardActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponsModel>() {
             @Override
             public void onResponse(Call<ResponsModel> call, Response<ResponsModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 DashboardViewModel dashboardViewModel = new DashboardViewModel();
 

@@ -27,6 +27,7 @@ import com.belrizo.jml.model.PaymentDataModel;
 import com.belrizo.jml.model.PaymentResponseModel;
 import com.belrizo.jml.views.onlinePayment.CreateOnlinePaymentActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,6 +124,10 @@ public class SalesPerformanceActivity extends AppCompatActivity implements Swipe
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 // Swaps the list reference instead of filling the existing list, so the adapter
                 // built below holds the new list.

@@ -27,6 +27,7 @@ import com.belrizo.jml.model.DataModel;
 import com.belrizo.jml.model.ResponsModel;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -164,6 +165,10 @@ public class TodaySaleReportActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponsModel>() {
             @Override
             public void onResponse(Call<ResponsModel> call, Response<ResponsModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 // An empty result hides the chart and shows the no-item layout, leaving barEntries
                 // as it was.
