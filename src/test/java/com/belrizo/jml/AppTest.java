@@ -63,7 +63,7 @@ public abstract class AppTest {
     /** Lets the app's calls still in flight answer within their test, not in the next one; then a fresh database. */
     @After
     public void finishCallsAndCloseDatabase() throws Exception {
-        Dispatcher calls = ((OkHttpClient) Retroserver.getClient().callFactory()).dispatcher();
+        Dispatcher calls = calls();
         waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         Field instance = CartDatabase.class.getDeclaredField("INSTANCE");
@@ -73,6 +73,11 @@ public abstract class AppTest {
             db.close();
             instance.set(null, null);
         }
+    }
+
+    /** The app's HTTP calls, running and queued. */
+    protected static Dispatcher calls() {
+        return ((OkHttpClient) Retroserver.getClient().callFactory()).dispatcher();
     }
 
     protected static Context context() {

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrizo.common.utils.CalculationHelper;
-import com.belrizo.jml.api.Retroserver;
 import com.belrizo.jml.fragment.mainActivity.DialogCustomerSelector;
 import com.belrizo.jml.fragment.mainActivity.DialogProductSelector;
 import com.belrizo.jml.room.database.CartDatabase;
@@ -24,9 +23,6 @@ import com.belrizo.jml.views.MainActivity;
 import com.belrizo.jml.views.PendingOrders;
 import com.belrizo.jml.views.SubmitActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,8 +165,7 @@ public class OrderTest extends AppTest {
         // the order is taken but its line request fails: the line stays in the cart
         addLine(activity, "napa", "100");
         submit(activity);
-        Dispatcher calls = ((OkHttpClient) Retroserver.getClient().callFactory()).dispatcher();
-        while (server.orders().size() < 2 || calls.runningCallsCount() > 0) Thread.sleep(10);
+        while (server.orders().size() < 2 || calls().runningCallsCount() > 0) Thread.sleep(10);
         server.failWith(500);
         waitFor(() -> activity.findViewById(R.id.lytNoInternet).getVisibility() == View.VISIBLE);
         settle();

@@ -79,19 +79,19 @@ public class VerifyTrackTest extends AppTest {
         // backing out of "Are you sure?" sends nothing
         row(list, 0).findViewById(R.id.ibVerify).performClick();
         settle();
-        SweetAlertDialog backedOut = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        SweetAlertDialog backedOut = sweet();
         assertEquals("Are you sure?", backedOut.getTitleText());
         backedOut.onBackPressed();
         row(list, 0).findViewById(R.id.ibNotVerify).performClick();
         settle();
-        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).onBackPressed();
+        sweet().onBackPressed();
         settle();
         assertEquals("submitted", server.orders().get(0).get("status"));
         assertEquals("submitted", server.orders().get(1).get("status"));
         assertEquals(2, count(list));
 
         row(list, 0).findViewById(R.id.ibVerify).performClick();
-        SweetAlertDialog sure = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        SweetAlertDialog sure = sweet();
         sure.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         waitFor(() -> count(list) == 1);
         assertEquals("Updated", sure.getTitleText());
@@ -99,7 +99,7 @@ public class VerifyTrackTest extends AppTest {
         assertEquals("MIO1", server.orders().get(0).get("verified_by"));
 
         row(list, 0).findViewById(R.id.ibNotVerify).performClick();
-        SweetAlertDialog reject = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        SweetAlertDialog reject = sweet();
         reject.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         waitFor(() -> count(list) == 0);
         assertEquals("Order Removed!", reject.getTitleText());
@@ -113,7 +113,7 @@ public class VerifyTrackTest extends AppTest {
         View noItem = activity.findViewById(R.id.lytNoItem);
         waitFor(() -> noItem.getVisibility() == View.VISIBLE);
         shadowOf(activity).clickMenuItem(R.id.action_verify_alll);
-        assertEquals("Oops...Nothing to verify!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertEquals("Oops...Nothing to verify!", sweet().getTitleText());
 
         order("C101", "Credit", "P002", 20, 50, 150, 40, 0);
         order("C102", "Cash", "P003", 10, 12.5, 6.25, 0, 1);
@@ -122,10 +122,10 @@ public class VerifyTrackTest extends AppTest {
         waitFor(() -> count(list) == 2 && noItem.getVisibility() == View.GONE);
 
         shadowOf(activity).clickMenuItem(R.id.action_verify_alll);
-        SweetAlertDialog sure = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        SweetAlertDialog sure = sweet();
         assertEquals("Are you sure?", sure.getTitleText());
         sure.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
-        waitFor(() -> "All verified!".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
+        waitFor(() -> "All verified!".equals(sweet().getTitleText()));
         assertTrue(server.orders().stream().allMatch(o -> "verified".equals(o.get("status"))));
         assertEquals(0, count(list));
     }
@@ -136,10 +136,10 @@ public class VerifyTrackTest extends AppTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         server.failWith(500);
         shadowOf(activity).clickMenuItem(R.id.action_verify_alll);
-        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
-        waitFor(() -> ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText().startsWith("Verify Failed - "));
+        sweet().getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        waitFor(() -> sweet().getTitleText().startsWith("Verify Failed - "));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText().startsWith("Verify Failed - "));
+        assertTrue(sweet().getTitleText().startsWith("Verify Failed - "));
         assertEquals(2, count(list));
 
         shadowOf(activity).clickMenuItem(R.id.action_ic_refresh);
@@ -181,19 +181,19 @@ public class VerifyTrackTest extends AppTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         row(list, 0).findViewById(R.id.ibVerify).performClick();
         settle();
-        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        sweet().getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         waitFor(() -> count(list) == 1);
 
         // a failing request, confirmed at once, shows the failure and keeps the row
         server.failWith(500);
         row(list, 0).findViewById(R.id.ibVerify).performClick();
-        SweetAlertDialog verify = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        SweetAlertDialog verify = sweet();
         verify.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         waitFor(() -> "Failed!".equals(verify.getTitleText()));
         assertEquals(1, count(list));
 
         row(list, 0).findViewById(R.id.ibNotVerify).performClick();
-        SweetAlertDialog reject = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        SweetAlertDialog reject = sweet();
         reject.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         waitFor(() -> "Failed!".equals(reject.getTitleText()));
         assertEquals(1, count(list));
@@ -212,4 +212,9 @@ public class VerifyTrackTest extends AppTest {
 
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }}
+    }
+    /** The latest dialog, a SweetAlertDialog on these screens. */
+    private static SweetAlertDialog sweet() {
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+}
