@@ -90,7 +90,7 @@ import retrofit2.Response;
 
 /**
  * Order entry screen: pick a customer, a delivery date and products. Items are kept in the Room
- * cart and sent to the server on submit. heading drives the table and the totals.
+ * cart and sent to the server on submit. rows drives the table and the totals.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -126,9 +126,9 @@ public class MainActivity extends AppCompatActivity {
     double PRODUCT_VAT = 0d;
     /**
      * Rows shown in the table. Index 0 is always a header row, CartDataModel(0), and item rows
-     * follow it. So heading.size() > 1 elsewhere means "at least one item".
+     * follow it. So rows.size() > 1 elsewhere means "at least one item".
      */
-    List<CartDataModel> heading = new ArrayList<>();
+    List<CartDataModel> rows = new ArrayList<>();
     LinearLayoutManager mManager;
     TextView tvCredit;
     TextView tvInTransit;
@@ -318,8 +318,8 @@ public class MainActivity extends AppCompatActivity {
             mRecycler.setItemAnimator(new DefaultItemAnimator());
 
             // The header row goes in first. GetAllCartItems appends saved rows after it.
-            heading.add(new CartDataModel(0));
-            mAdapter = new TableViewAdapter(this, heading);
+            rows.add(new CartDataModel(0));
+            mAdapter = new TableViewAdapter(this, rows);
             mRecycler.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
 
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Reloads saved cart rows from Room. The query runs off the main thread. onPostExecute appends
-     * to heading and replaces the adapter on the main thread.
+     * to rows and replaces the adapter on the main thread.
      */
     public class GetAllCartItems extends AsyncTask<Void,Void,List<Cart>> {
 
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
                 // addItemToView stores order_time as CUSTOMER_ID + "_" + ORDER_TIME.
                 if ((CUSTOMER_ID + "_" + ORDER_TIME).equals(cart.getOrder_time())){
 
-                    heading.add(new CartDataModel(cart.getId(),cart.getCustomer_name(),cart.getCustomer_id(),cart.getItem_no(),cart.getProduct_name(),cart.getDiscount(),
+                    rows.add(new CartDataModel(cart.getId(),cart.getCustomer_name(),cart.getCustomer_id(),cart.getItem_no(),cart.getProduct_name(),cart.getDiscount(),
                             cart.getVat(),cart.getAmount(),cart.getQuantity(),cart.getTotal(),cart.getBonus(),1,ORDER_DATE,ORDER_TIME,ORDER_TYPE));
 
                     Log.w("JSON",new Gson().toJson(cart));
@@ -386,10 +386,10 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            mAdapter = new TableViewAdapter(MainActivity.this, heading);
+            mAdapter = new TableViewAdapter(MainActivity.this, rows);
             mRecycler.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
-            if (heading.size() > 1) {
+            if (rows.size() > 1) {
                 generateGrandTotal();
             }
 
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Items are already in the Room cart. Restarting with the same intent resets the
                 // screen and gives a new ORDER_TIME.
-                if (heading.size() > 1){
+                if (rows.size() > 1){
                     Intent intent = getIntent();
                     finish();
                     startActivity(intent);
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity {
 
         boolean isAlready = false;
 
-        for (CartDataModel cartDataModel:heading){
+        for (CartDataModel cartDataModel:rows){
             // The header row has no item number, hence the null check. Only one row per item
             // number is allowed: a repeat clears the pending product and is not added.
             if (cartDataModel.getItem_no() != null) {
@@ -654,7 +654,7 @@ public class MainActivity extends AppCompatActivity {
                                 // query. The id stored on the row is the one DeleteCartItem uses
                                 // after submission.
                                 lastId = new GetLastID(getApplicationContext()).execute().get();
-                                heading.add(new CartDataModel(lastId, CUSTOMER_NAME, CUSTOMER_ID, PRODUCT_ITEM_NO, PRODUCT_NAME, PRODUCT_DISCOUNT,
+                                rows.add(new CartDataModel(lastId, CUSTOMER_NAME, CUSTOMER_ID, PRODUCT_ITEM_NO, PRODUCT_NAME, PRODUCT_DISCOUNT,
                                         CalculationHelper.getFormattedDouble(vatOnAmount), TRADE_PRICE, QUANTITY,
                                         CalculationHelper.getTotalPrice(TRADE_PRICE, PRODUCT_VAT, PRODUCT_DISCOUNT, QUANTITY),
                                         PRODUCT_BONUS, 1,
@@ -708,7 +708,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Sums every row in heading, header included. total also feeds the credit check in
+     * Sums every row in rows, header included. total also feeds the credit check in
      * addItemToView.
      */
     public void generateGrandTotal() {
@@ -721,9 +721,9 @@ public class MainActivity extends AppCompatActivity {
         List<Cart> cartItems = new ArrayList<>();
 
 
-        if (heading != null && heading.size() > 0) {
+        if (rows != null && rows.size() > 0) {
 
-            for (CartDataModel cart : heading) {
+            for (CartDataModel cart : rows) {
 
                 vat = vat + cart.getVat();
                 discount = discount + cart.getDiscount();
@@ -899,9 +899,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (lytRecyclerview.getVisibility() == View.GONE) {
 
-            // heading always holds the header row, so this shows the list and totals on the first
+            // rows always holds the header row, so this shows the list and totals on the first
             // product pick.
-            if (heading.size() > 0) {
+            if (rows.size() > 0) {
 
                 lytRecyclerview.setVisibility(View.VISIBLE);
                 lytTotalOverview.setVisibility(View.VISIBLE);
@@ -1052,7 +1052,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The header row is always present, hence > 1.
-        if (heading.size() > 1 && submitOrder) {
+        if (rows.size() > 1 && submitOrder) {
 
             showSubmitLoading();
 
@@ -1080,7 +1080,7 @@ public class MainActivity extends AppCompatActivity {
                         // message. Any other exception is swallowed.
                         if (ORDER_NO.length() > 5) {
 
-                            for (CartDataModel cartDataModel:heading){
+                            for (CartDataModel cartDataModel:rows){
                                 // viewtype 1 marks item rows, so the header row is skipped.
                                 if (cartDataModel.viewtype == 1) {
                                     // submitItem deletes the local cart row once the server has the line.
@@ -1096,9 +1096,9 @@ public class MainActivity extends AppCompatActivity {
 
                             dialogSubmitLoading.dismiss();
                             // Rebuilt with only the header, so the next order starts empty.
-                            heading.clear();
-                            heading.add(new CartDataModel(0));
-                            mAdapter = new TableViewAdapter(MainActivity.this, heading);
+                            rows.clear();
+                            rows.add(new CartDataModel(0));
+                            mAdapter = new TableViewAdapter(MainActivity.this, rows);
                             mRecycler.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                         } else {
@@ -1128,7 +1128,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 Toaster.toastErrorMessage(getApplicationContext(), "Please add some item.");
             }
-            Log.w("MainActiviyLog",heading.toString());
+            Log.w("MainActiviyLog",rows.toString());
         }
     }
 

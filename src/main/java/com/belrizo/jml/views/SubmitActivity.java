@@ -90,8 +90,8 @@ public class SubmitActivity extends MainActivity {
                 cart.payment_type = dm.getPayment_type();
                 new UpdateCartItem(getApplicationContext(), cart).execute();
 
-                int position = heading.indexOf(dm);
-                heading.set(position, new CartDataModel(cart.id, cart.customer_name, cart.customer_id, cart.item_no, cart.product_name, discount,
+                int position = rows.indexOf(dm);
+                rows.set(position, new CartDataModel(cart.id, cart.customer_name, cart.customer_id, cart.item_no, cart.product_name, discount,
                         vat, cart.amount, quantity, cart.total, bonus, CartDataModel.VIEW_TYPE_TABLE_ROW, cart.order_date, dm.getOrder_time(), cart.payment_type));
                 mAdapter.notifyItemChanged(position);
                 generateGrandTotal();
