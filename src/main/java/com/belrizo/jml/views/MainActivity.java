@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
             mRecycler.setItemAnimator(new DefaultItemAnimator());
 
             // The header row goes in first. GetAllCartItems appends saved rows after it.
-            rows.add(new CartDataModel(0));
+            rows.add(new CartDataModel(CartDataModel.VIEW_TYPE_TABLE_HEADER));
             mAdapter = new TableViewAdapter(this, rows);
             mRecycler.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
                 if ((CUSTOMER_ID + "_" + ORDER_TIME).equals(cart.getOrder_time())){
 
                     rows.add(new CartDataModel(cart.getId(),cart.getCustomer_name(),cart.getCustomer_id(),cart.getItem_no(),cart.getProduct_name(),cart.getDiscount(),
-                            cart.getVat(),cart.getAmount(),cart.getQuantity(),cart.getTotal(),cart.getBonus(),1,ORDER_DATE,ORDER_TIME,ORDER_TYPE));
+                            cart.getVat(),cart.getAmount(),cart.getQuantity(),cart.getTotal(),cart.getBonus(),CartDataModel.VIEW_TYPE_TABLE_ROW,ORDER_DATE,ORDER_TIME,ORDER_TYPE));
 
                     Log.w("JSON",new Gson().toJson(cart));
                 }
@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity {
                                 rows.add(new CartDataModel(lastId, CUSTOMER_NAME, CUSTOMER_ID, PRODUCT_ITEM_NO, PRODUCT_NAME, PRODUCT_DISCOUNT,
                                         CalculationHelper.getFormattedDouble(vatOnAmount), TRADE_PRICE, QUANTITY,
                                         CalculationHelper.getTotalPrice(TRADE_PRICE, PRODUCT_VAT, PRODUCT_DISCOUNT, QUANTITY),
-                                        PRODUCT_BONUS, 1,
+                                        PRODUCT_BONUS, CartDataModel.VIEW_TYPE_TABLE_ROW,
                                         ORDER_DATE, CUSTOMER_ID + "_" + ORDER_TIME, ORDER_TYPE));
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
@@ -1082,7 +1082,7 @@ public class MainActivity extends AppCompatActivity {
 
                             for (CartDataModel cartDataModel:rows){
                                 // viewtype 1 marks item rows, so the header row is skipped.
-                                if (cartDataModel.viewtype == 1) {
+                                if (cartDataModel.viewtype == CartDataModel.VIEW_TYPE_TABLE_ROW) {
                                     // submitItem deletes the local cart row once the server has the line.
                                     submitItem(ORDER_NO, cartDataModel.getItem_no(), cartDataModel.getQuantity(), cartDataModel.getAmount(), cartDataModel.getVat(), cartDataModel.getDiscount(), cartDataModel.getBonus(), cartDataModel.getId());
                                 }
@@ -1097,7 +1097,7 @@ public class MainActivity extends AppCompatActivity {
                             dialogSubmitLoading.dismiss();
                             // Rebuilt with only the header, so the next order starts empty.
                             rows.clear();
-                            rows.add(new CartDataModel(0));
+                            rows.add(new CartDataModel(CartDataModel.VIEW_TYPE_TABLE_HEADER));
                             mAdapter = new TableViewAdapter(MainActivity.this, rows);
                             mRecycler.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();

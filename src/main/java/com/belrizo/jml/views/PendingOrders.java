@@ -134,7 +134,7 @@ public class PendingOrders extends AppCompatActivity implements SwipeRefreshLayo
                             c.getQuantity(),
                             c.getTotal(),
                             c.getBonus(),
-                            2,
+                            CartDataModel.VIEW_TYPE_PENDING_ORDER_ROW,
                             c.getOrder_date(),
                             c.getOrder_time(),
                             c.getPayment_type()
