@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity {
         lytProductSelect.setVisibility(View.VISIBLE);
 
         ApiRequestData api = Retroserver.getClient().create(ApiRequestData.class);
-        Call<ResponsModel> getCustomerDetails = api.getCustomerDetails(CUSTOMER_ID,"106");
+        Call<ResponsModel> getCustomerDetails = api.getCustomerDetails(CUSTOMER_ID,Config.P2_COMPANY_ID);
 
         getCustomerDetails.enqueue(new Callback<ResponsModel>() {
             @Override
@@ -1177,7 +1177,7 @@ public class MainActivity extends AppCompatActivity {
         lytProductSelect.setVisibility(View.VISIBLE);
 
         ApiRequestData api = Retroserver.getClient().create(ApiRequestData.class);
-        Call<ResponsModel> submitItem = api.submitItem(ORDER_NO,ITEM_NO,QUANTITY,TRADE_PRICE, Integer.parseInt("106"),VAT,DISCOUNT,BONUS,SharedPreferenceHelper.getLoggedInUserName(getApplicationContext()).toUpperCase());
+        Call<ResponsModel> submitItem = api.submitItem(ORDER_NO,ITEM_NO,QUANTITY,TRADE_PRICE, Config.P2_COMPANY_ID_INT,VAT,DISCOUNT,BONUS,SharedPreferenceHelper.getLoggedInUserName(getApplicationContext()).toUpperCase());
 
         submitItem.enqueue(new Callback<ResponsModel>() {
             @Override
