@@ -32,13 +32,13 @@ public class TableViewAdapter extends RecyclerView.Adapter {
     private Context ctx;
     boolean value; //for progressbar
 
-    public TableViewAdapter(List<CartDataModel> movieList) {
-        this.mList = movieList;
+    public TableViewAdapter(List<CartDataModel> list) {
+        this.mList = list;
     }
 
-    public TableViewAdapter(Context ctx, List<CartDataModel> movieList) {
+    public TableViewAdapter(Context ctx, List<CartDataModel> list) {
         this.ctx = ctx;
-        this.mList = movieList;
+        this.mList = list;
     }
 
 
