@@ -71,7 +71,7 @@ public class TableViewAdapter extends RecyclerView.Adapter {
             CartDataModel dm = mList.get(position);
             TableHeaderViewHolder viewHolder = ((TableHeaderViewHolder) holder);
 
-            viewHolder.tableHeaderViewHolder.setOnClickListener(new View.OnClickListener() {
+            viewHolder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -181,11 +181,11 @@ public class TableViewAdapter extends RecyclerView.Adapter {
     }
 
     public class TableHeaderViewHolder extends RecyclerView.ViewHolder {
-        public View tableHeaderViewHolder;
+        public View mView;
 
         public TableHeaderViewHolder(View itemView) {
             super(itemView);
-            tableHeaderViewHolder = itemView;
+            mView = itemView;
 
         }
     }
