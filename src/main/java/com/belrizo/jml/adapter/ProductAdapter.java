@@ -58,11 +58,11 @@ public class ProductAdapter extends RecyclerView.Adapter {
             // A new random color is picked on every bind, so a row's color can change when it is
             // scrolled back into view. The color array must not be empty, or nextInt throws.
             int randomAndroidColor = androidColors[new Random().nextInt(androidColors.length)];
-            ProductViewHolder view = (ProductViewHolder) holder;
-            view.viewBG.setBackgroundColor(randomAndroidColor);
-            view.PRODUCT_NAME.setText(dm.getName());
+            ProductViewHolder productViewHolder = (ProductViewHolder) holder;
+            productViewHolder.viewBG.setBackgroundColor(randomAndroidColor);
+            productViewHolder.PRODUCT_NAME.setText(dm.getName());
 
-            view.itemHolder.setOnClickListener(new View.OnClickListener() {
+            productViewHolder.itemHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A tap hands the product to the hosting screen. ctx must be a SubmitActivity
