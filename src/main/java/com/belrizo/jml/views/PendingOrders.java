@@ -116,11 +116,11 @@ public class PendingOrders extends AppCompatActivity implements SwipeRefreshLayo
         protected void onPostExecute(List<Cart> carts) {
             super.onPostExecute(carts);
             Collections.reverse(carts);
-            List<String> objectItems = new ArrayList<>();
+            List<String> orderTimes = new ArrayList<>();
             for (Cart c : carts) {
                 // One entry per unique order time
-                if (!objectItems.contains(c.getOrder_time())) {
-                    objectItems.add(c.getOrder_time());
+                if (!orderTimes.contains(c.getOrder_time())) {
+                    orderTimes.add(c.getOrder_time());
                     Log.w("UniqueItem", c.order_time);
                     recyclerData.add(new CartDataModel(
                             c.getId(),
