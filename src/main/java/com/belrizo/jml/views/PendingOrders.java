@@ -108,8 +108,7 @@ public class PendingOrders extends AppCompatActivity implements SwipeRefreshLayo
 
         @Override
         protected List<Cart> doInBackground(Void... voids) {
-            List<Cart> cartItems = CartDatabase.getAppDatabase(contextRef.get()).cartDao().getAllItems();
-            return cartItems;
+            return CartDatabase.getAppDatabase(contextRef.get()).cartDao().getAllItems();
         }
 
         @Override
