@@ -43,7 +43,7 @@ public interface CartDao {
     List<Cart> getAllItems();
 
     @Query("SELECT * FROM cart WHERE `id` =?")
-    Cart getUser(int id);
+    Cart getItem(int id);
 
     /**
      * On an empty table MAX yields NULL, which reads back as 0.

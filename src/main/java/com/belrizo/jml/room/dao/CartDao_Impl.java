@@ -376,7 +376,7 @@ public final class CartDao_Impl implements CartDao {
   }
 
   @Override
-  public Cart getUser(final int id) {
+  public Cart getItem(final int id) {
     final String _sql = "SELECT * FROM cart WHERE `id` =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
