@@ -1258,7 +1258,7 @@ public class MainActivity extends AppCompatActivity {
         nav_view.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(final MenuItem item) {
-                onItemNavigationClickedNonLoggedIn(item);
+                onItemNavigationClicked(item);
                 return true;
             }
         });
@@ -1271,7 +1271,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void onItemNavigationClickedNonLoggedIn(MenuItem item) {
+    private void onItemNavigationClicked(MenuItem item) {
         // Cases match each item's order value in the menu resource, not its id.
         switch (item.getOrder()) {
             case 2:
