@@ -785,7 +785,7 @@ public class DialogAddInvoice extends DialogFragment {
             // The list is cleared at once so the picker cannot offer the previous customer's
             // invoices. It is refilled only when the response arrives.
             CUSTOMER_INVOICES.clear();
-            Call<PaymentResponseModel> call = Retroserver.getClient().create(PaymentRequestData.class).getPaymentInvoice("106", CUSTOMER_CODE);
+            Call<PaymentResponseModel> call = Retroserver.getClient().create(PaymentRequestData.class).getPaymentInvoice(Config.P2_COMPANY_ID, CUSTOMER_CODE);
             call.enqueue(new Callback<PaymentResponseModel>() {
                   @Override
                   public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
@@ -811,7 +811,7 @@ public class DialogAddInvoice extends DialogFragment {
 
       public void getInvoiceOrderNo(String INVOICE_NO) {
             INVOICE_ORDERS.clear();
-            Call<PaymentResponseModel> call = Retroserver.getClient().create(PaymentRequestData.class).getInvoiceOrderNo("106", INVOICE_NO);
+            Call<PaymentResponseModel> call = Retroserver.getClient().create(PaymentRequestData.class).getInvoiceOrderNo(Config.P2_COMPANY_ID, INVOICE_NO);
             call.enqueue(new Callback<PaymentResponseModel>() {
                   @Override
                   public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModel;
 
+import com.belrizo.common.utils.Config;
 import com.belrizo.common.utils.SharedPreferenceHelper;
 import com.belrizo.common.utils.Toaster;
 import com.belrizo.jml.api.PaymentRequestData;
@@ -95,7 +96,7 @@ public class CreateOnlinePaymentViewModel extends ViewModel {
     public void  insertNewInvoice(Context context, PaymentDataModel data,  String MIO_PAYMENT_NO){
 
         PaymentRequestData request = Retroserver.getClient().create(PaymentRequestData.class);
-        // Every invoice sends the fixed 106 and three 0.00 amounts. The logged-in user name is
+        // Every invoice sends the company id and three 0.00 amounts. The logged-in user name is
         // upper-cased, so it must be non-null.
         Call<PaymentResponseModel> call = request.insertInvoice(
                 MIO_PAYMENT_NO,
@@ -106,7 +107,7 @@ public class CreateOnlinePaymentViewModel extends ViewModel {
                 data.getRemarks(),
                 data.getAccounts_head(),
                 data.getActive_status(),
-                Integer.parseInt("106"),
+                Config.P2_COMPANY_ID_INT,
                 data.getCharge_amt(),
                 data.getPayment_type(),
                 data.getAit_amt(),

@@ -186,7 +186,7 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
                 // Keeps the existing payment number so the view model updates that payment rather
                 // than creating a new one.
                 paymentDataModel.setMio_payment_no(paymentEditModeData.getMio_payment_no());
-                paymentDataModel.setCompany_no(CalculationHelper.getStringToDouble("106"));
+                paymentDataModel.setCompany_no(Config.P2_COMPANY_ID_INT);
                 // etMonth must hold a month number; an empty or non-numeric value makes
                 // Integer.parseInt throw here.
                 paymentDataModel.setMonth(Integer.parseInt(etMonth.getText().toString().trim()));
@@ -759,7 +759,7 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
      */
     public void getAccountNo() {
         PaymentRequestData accountService = Retroserver.getClient().create(PaymentRequestData.class);
-        Call<PaymentResponseModel> call = accountService.getBankAccounts("106");
+        Call<PaymentResponseModel> call = accountService.getBankAccounts(Config.P2_COMPANY_ID);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
@@ -919,7 +919,7 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
                 invoice.getRemarks(),
                 invoice.getAccounts_head(),
                 "Y",
-                Integer.parseInt("106"),
+                Config.P2_COMPANY_ID_INT,
                 invoice.getCharge_amt(),
                 invoice.getPayment_type(),
                 invoice.getAit_amt(),

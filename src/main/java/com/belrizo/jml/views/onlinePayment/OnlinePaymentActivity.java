@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belrizo.common.utils.Config;
 import com.belrizo.common.utils.SharedPreferenceHelper;
 import com.belrizo.common.utils.Tools;
 import com.belrizo.jml.R;
@@ -116,8 +117,8 @@ public class OnlinePaymentActivity extends AppCompatActivity implements SwipeRef
 
         String emp_id = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
         PaymentRequestData paymentDataBaseURL = Retroserver.getClient().create(PaymentRequestData.class);
-        // Here the employee id goes first and the fixed "106" second.
-        Call<PaymentResponseModel> call = paymentDataBaseURL.getAllPayments(emp_id, "106");
+        // Here the employee id goes first and the company id second.
+        Call<PaymentResponseModel> call = paymentDataBaseURL.getAllPayments(emp_id, Config.P2_COMPANY_ID);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
