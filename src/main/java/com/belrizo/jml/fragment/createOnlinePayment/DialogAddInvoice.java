@@ -85,11 +85,11 @@ public class DialogAddInvoice extends DialogFragment {
       PaymentDataModel veInvoiceData;
 
       /**
-       * CASH_PAID becomes the budget that every amount entered here is taken from.
+       * REMAINING_AMOUNT becomes the budget that every amount entered here is taken from.
        */
-      public void setData(String VOUCHAR_TYPE, double CASH_PAID) {
+      public void setData(String VOUCHAR_TYPE, double REMAINING_AMOUNT) {
             this.VOUCHAR_TYPE = VOUCHAR_TYPE;
-            this.REMAINING_AMOUNT = CASH_PAID;
+            this.REMAINING_AMOUNT = REMAINING_AMOUNT;
       }
 
       /**
