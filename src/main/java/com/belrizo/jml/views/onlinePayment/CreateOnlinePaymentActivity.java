@@ -768,8 +768,8 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
                     return;
                 }
                 bankAccounts = response.body().getItems();
-                for (PaymentDataModel customerDataList : bankAccounts) {
-                    bankDis.add(customerDataList.getDis());
+                for (PaymentDataModel account : bankAccounts) {
+                    bankDis.add(account.getDis());
                 }
             }
 
