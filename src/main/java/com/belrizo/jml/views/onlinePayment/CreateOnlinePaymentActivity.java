@@ -691,10 +691,9 @@ public class CreateOnlinePaymentActivity extends AppCompatActivity {
      * contains "etVoucharType". The chosen text is written into the clicked EditText before the
      * branches below adjust it.
      */
-    private void showVoucharTypeDialog(View v, String title, String[] maps) {
+    private void showVoucharTypeDialog(View v, String title, String[] items) {
 
 
-        final String[] items = maps;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
