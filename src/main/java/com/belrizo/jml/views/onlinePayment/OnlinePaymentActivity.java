@@ -115,10 +115,10 @@ public class OnlinePaymentActivity extends AppCompatActivity implements SwipeRef
 
     public void getAllPayments() {
 
-        String emp_id = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
+        String user_name = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
         PaymentRequestData paymentDataBaseURL = Retroserver.getClient().create(PaymentRequestData.class);
-        // Here the employee id goes first and the company id second.
-        Call<PaymentResponseModel> call = paymentDataBaseURL.getAllPayments(emp_id, Config.P2_COMPANY_ID);
+        // Here the user name goes first and the company id second.
+        Call<PaymentResponseModel> call = paymentDataBaseURL.getAllPayments(user_name, Config.P2_COMPANY_ID);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
