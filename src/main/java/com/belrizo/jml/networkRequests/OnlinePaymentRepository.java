@@ -22,8 +22,8 @@ public class OnlinePaymentRepository {
      */
     public void deletePayment(final Context context, String MIO_PAYMENT_NO){
         PaymentRequestData requestAPI = Retroserver.getClient().create(PaymentRequestData.class);
-        Call<PaymentResponseModel> orderResCall = requestAPI.deletePayment(MIO_PAYMENT_NO);
-        orderResCall.enqueue(new Callback<PaymentResponseModel>() {
+        Call<PaymentResponseModel> call = requestAPI.deletePayment(MIO_PAYMENT_NO);
+        call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
                 if (response.body() == null) {
