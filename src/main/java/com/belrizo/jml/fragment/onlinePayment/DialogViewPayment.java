@@ -59,8 +59,7 @@ public class DialogViewPayment extends DialogFragment {
         DialogOnlinePaymentViewInvoiceBinding binding;
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_online_payment_view_invoice, container, false);
         root_view = binding.getRoot();
-        PaymentDataModel model = paymentDataModel;
-        binding.setPayment(model);
+        binding.setPayment(paymentDataModel);
 
         ImageButton bt_close;
         bt_close = root_view.findViewById(R.id.bt_close);
