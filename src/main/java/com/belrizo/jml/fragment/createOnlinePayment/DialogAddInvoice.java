@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.DialogFragment;
 
 import com.belrizo.common.utils.BindingUtils;
@@ -661,7 +660,6 @@ public class DialogAddInvoice extends DialogFragment {
       }
 
       private void showOptionDialog(final View v, String title, final String[] ary) {
-            ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.AlertDialogTheme);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(title);
 
