@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.belrizo.common.utils.CalculationHelper;
+import com.belrizo.common.utils.Config;
 import com.belrizo.common.utils.SharedPreferenceHelper;
 import com.belrizo.common.utils.Toaster;
 import com.belrizo.common.utils.Tools;
@@ -80,7 +81,7 @@ public class OrderTracking extends AppCompatActivity {
         PaymentRequestData paymentRequestData = Retroserver.getClient().create(PaymentRequestData.class);
         Call<PaymentResponseModel> paymentResponseModel =
                 paymentRequestData.getTrackingOrderList(
-                        "106",
+                        Config.P2_COMPANY_ID,
                         SharedPreferenceHelper.getLoggedInUserName(getApplicationContext())
                 );
 
