@@ -117,7 +117,7 @@ public class DialogVerifyOrderViewItems extends BottomSheetDialogFragment {
         mRecycler.setLayoutManager(mManager);
         mRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        getProductByUsername();
+        getOrderItems();
 
         return bottomSheetDialog;
     }
@@ -157,7 +157,7 @@ public class DialogVerifyOrderViewItems extends BottomSheetDialogFragment {
     }
 
 
-    public void getProductByUsername(){
+    public void getOrderItems(){
         PaymentRequestData ardData = Retroserver.getClient().create(PaymentRequestData.class);
         Call<PaymentResponseModel> ardResponse= ardData.getOrderItems(ORDER_NO);
         ardResponse.enqueue(new Callback<PaymentResponseModel>() {
