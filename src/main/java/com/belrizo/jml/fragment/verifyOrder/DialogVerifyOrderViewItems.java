@@ -50,7 +50,7 @@ public class DialogVerifyOrderViewItems extends BottomSheetDialogFragment {
     View root_view;
 
     private List<PaymentDataModel> favorites = new ArrayList<>();
-    private List<PaymentDataModel> heading = new ArrayList<>();
+    private List<PaymentDataModel> orderItems = new ArrayList<>();
 
     /**
      * Defaults to empty. Call setData before the dialog is created, because the request is sent
@@ -166,10 +166,10 @@ public class DialogVerifyOrderViewItems extends BottomSheetDialogFragment {
                 try {
                     // A null body throws inside the try, so the user sees the error toast. A
                     // network failure shows nothing.
-                    heading = response.body().getItems();
+                    orderItems = response.body().getItems();
 
                     // A new adapter is bound for each response, over the list just received.
-                    mAdapter = new OnlinePaymentTableAdapter(getActivity(), heading);
+                    mAdapter = new OnlinePaymentTableAdapter(getActivity(), orderItems);
                     mRecycler.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                 }catch (Exception err){
