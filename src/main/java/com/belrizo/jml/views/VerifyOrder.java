@@ -127,8 +127,7 @@ public class VerifyOrder extends AppCompatActivity implements SwipeRefreshLayout
 
     public void getUnverfiedOrders() {
         String P2_USER_ID = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
-        Integer P2_COMPANY_ID_INT = Config.P2_COMPANY_ID_INT;
-        Call<PaymentResponseModel> pos = Retroserver.getClient().create(PaymentRequestData.class).getUnverfiedOrders(P2_USER_ID, P2_COMPANY_ID_INT);
+        Call<PaymentResponseModel> pos = Retroserver.getClient().create(PaymentRequestData.class).getUnverfiedOrders(P2_USER_ID, Config.P2_COMPANY_ID_INT);
         try {
             pos.enqueue(new Callback<PaymentResponseModel>() {
                 @Override
