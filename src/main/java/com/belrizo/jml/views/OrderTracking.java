@@ -79,7 +79,7 @@ public class OrderTracking extends AppCompatActivity {
     public void getOrderList() {
 
         PaymentRequestData paymentRequestData = Retroserver.getClient().create(PaymentRequestData.class);
-        Call<PaymentResponseModel> paymentResponseModel =
+        Call<PaymentResponseModel> call =
                 paymentRequestData.getTrackingOrderList(
                         Config.P2_COMPANY_ID,
                         SharedPreferenceHelper.getLoggedInUserName(getApplicationContext())
@@ -87,7 +87,7 @@ public class OrderTracking extends AppCompatActivity {
 
 
         try {
-            paymentResponseModel.enqueue(new Callback<PaymentResponseModel>() {
+            call.enqueue(new Callback<PaymentResponseModel>() {
                 @Override
                 public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
                     if (response.body() == null) {

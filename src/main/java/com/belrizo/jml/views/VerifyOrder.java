@@ -127,9 +127,9 @@ public class VerifyOrder extends AppCompatActivity implements SwipeRefreshLayout
 
     public void getUnverfiedOrders() {
         String P2_USER_ID = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
-        Call<PaymentResponseModel> pos = Retroserver.getClient().create(PaymentRequestData.class).getUnverfiedOrders(P2_USER_ID, Config.P2_COMPANY_ID_INT);
+        Call<PaymentResponseModel> call = Retroserver.getClient().create(PaymentRequestData.class).getUnverfiedOrders(P2_USER_ID, Config.P2_COMPANY_ID_INT);
         try {
-            pos.enqueue(new Callback<PaymentResponseModel>() {
+            call.enqueue(new Callback<PaymentResponseModel>() {
                 @Override
                 public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
                     if (response.body() == null) {
