@@ -411,8 +411,8 @@ public class OnlinePaymentTableAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null entry yields type 0, which reaches the progress layout unless one of the
-     * PaymentDataModel view-type constants is 0.
+     * A null entry yields type 0, the value of VIEW_TYPE_ONLINE_PAYMENT_TABLE_HEADER, so it gets
+     * the header layout.
      */
     @Override
     public int getItemViewType(int position) {
