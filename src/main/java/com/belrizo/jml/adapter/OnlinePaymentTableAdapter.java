@@ -135,7 +135,6 @@ public class OnlinePaymentTableAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof OnlinePaymentTableHeader) {
-            PaymentDataModel dm = listData.get(position);
 
         } else if (holder instanceof OnlinePaymentTableRow) {
             final PaymentDataModel dm = listData.get(position);
@@ -195,7 +194,6 @@ public class OnlinePaymentTableAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     showViewInvoice(ctx, fragmentManager, dm, tmp_reaining_amount, position);
-                    new Gson().toJson(dm);
                 }
             });
 
