@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: log in, change password, About, privacy page, log out. */
+/** Log in, change password, About, privacy page, log out. */
 public class AccountTest extends AppTest {
 
     private static final String REFUSED = "Username or password or company no incorrect.";

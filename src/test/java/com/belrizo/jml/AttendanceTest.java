@@ -17,7 +17,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 8: give attendance; the log and this month's details. */
+/** Give attendance; the log and this month's details. */
 public class AttendanceTest extends AppTest {
 
     @Test
