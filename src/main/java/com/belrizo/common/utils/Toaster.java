@@ -30,9 +30,9 @@ public class Toaster {
         // With a null root, the layout_* attributes on the root of toast_icon_text are ignored.
         // The message and icon ids looked up below must match the ids that layout declares.
         View v = li.inflate(R.layout.toast_icon_text, null);
-        ((TextView)v.findViewById(com.karumi.dexter.R.id.message)).setText(text);
+        ((TextView)v.findViewById(R.id.message)).setText(text);
 
-        ((ImageView)v.findViewById(androidx.media.R.id.icon)).setImageResource(R.drawable.ic_close);
+        ((ImageView)v.findViewById(R.id.icon)).setImageResource(R.drawable.ic_close);
 
         // GET PARENT VIEW
         CardView parent_view = (CardView) v.findViewById(R.id.parent_view);
@@ -50,9 +50,9 @@ public class Toaster {
         // PUT TOAST LAYOUT
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.toast_icon_text, null);
-        ((TextView)v.findViewById(com.karumi.dexter.R.id.message)).setText(text);
+        ((TextView)v.findViewById(R.id.message)).setText(text);
 
-        ((ImageView)v.findViewById(androidx.media.R.id.icon)).setImageResource(R.drawable.ic_done);
+        ((ImageView)v.findViewById(R.id.icon)).setImageResource(R.drawable.ic_done);
 
         // GET PARENT VIEW
         CardView parent_view = (CardView) v.findViewById(R.id.parent_view);
