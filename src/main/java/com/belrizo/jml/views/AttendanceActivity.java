@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.belrizo.common.utils.Config;
 import com.belrizo.common.utils.SharedPreferenceHelper;
 import com.belrizo.common.utils.Tools;
 import com.belrizo.jml.R;
@@ -80,7 +81,7 @@ public class AttendanceActivity extends AppCompatActivity {
 
     private void getAttendanceDetails() {
         String SALARY_SHEET_NO = SharedPreferenceHelper.getSalarySheetNo(getApplicationContext());
-        requestData.getAttendanceDetails("106", EMP_NO, SALARY_SHEET_NO).enqueue(new Callback<PaymentResponseModel>() {
+        requestData.getAttendanceDetails(Config.P2_COMPANY_ID, EMP_NO, SALARY_SHEET_NO).enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
                 // One row: this salary sheet's month.

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belrizo.common.utils.Config;
 import com.belrizo.common.utils.SharedPreferenceHelper;
 import com.belrizo.common.utils.Tools;
 import com.belrizo.jml.R;
@@ -65,8 +66,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     public void getDashboardData() {
         String P2_USER_ID = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
-        String P2_COMPANY_ID_INT = "106";
-        Call<ResponsModel> call = Retroserver.getClient().create(ApiRequestData.class).getDashboardData(P2_USER_ID, P2_COMPANY_ID_INT);
+        Call<ResponsModel> call = Retroserver.getClient().create(ApiRequestData.class).getDashboardData(P2_USER_ID, Config.P2_COMPANY_ID);
         call.enqueue(new Callback<ResponsModel>() {
             @Override
             public void onResponse(Call<ResponsModel> call, Response<ResponsModel> response) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belrizo.common.utils.Config;
 import com.belrizo.common.utils.SharedPreferenceHelper;
 import com.belrizo.common.utils.Tools;
 import com.belrizo.jml.R;
@@ -112,7 +113,7 @@ public class SalesPerformanceActivity extends AppCompatActivity implements Swipe
     }
 
     /**
-     * Requests records for the stored login name. The fixed "106" goes first here, before the
+     * Requests records for the stored login name. The company id goes first here, before the
      * employee id.
      */
     public void getAllSalesPerformanceData() {
@@ -120,7 +121,7 @@ public class SalesPerformanceActivity extends AppCompatActivity implements Swipe
         String EMP_ID = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
 
         PaymentRequestData paymentDataBaseURL = Retroserver.getClient().create(PaymentRequestData.class);
-        Call<PaymentResponseModel> call = paymentDataBaseURL.getAllSalesPerformanceData("106", EMP_ID);
+        Call<PaymentResponseModel> call = paymentDataBaseURL.getAllSalesPerformanceData(Config.P2_COMPANY_ID, EMP_ID);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
