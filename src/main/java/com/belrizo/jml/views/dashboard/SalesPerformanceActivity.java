@@ -114,14 +114,14 @@ public class SalesPerformanceActivity extends AppCompatActivity implements Swipe
 
     /**
      * Requests records for the stored login name. The company id goes first here, before the
-     * employee id.
+     * login name.
      */
     public void getAllSalesPerformanceData() {
 
-        String EMP_ID = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
+        String P2_USER_NAME = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
 
         PaymentRequestData paymentDataBaseURL = Retroserver.getClient().create(PaymentRequestData.class);
-        Call<PaymentResponseModel> call = paymentDataBaseURL.getAllSalesPerformanceData(Config.P2_COMPANY_ID, EMP_ID);
+        Call<PaymentResponseModel> call = paymentDataBaseURL.getAllSalesPerformanceData(Config.P2_COMPANY_ID, P2_USER_NAME);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {

@@ -158,10 +158,10 @@ public class TodaySaleReportActivity extends AppCompatActivity {
 
     public void getDailySalesData(){
 
-        String EMP_ID = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
+        String P2_USER_NAME = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
 
         ApiRequestData apiRequestData = Retroserver.getClient().create(ApiRequestData.class);
-        Call<ResponsModel> call = apiRequestData.getDailySalesData(EMP_ID, REPORT_DATE);
+        Call<ResponsModel> call = apiRequestData.getDailySalesData(P2_USER_NAME, REPORT_DATE);
         call.enqueue(new Callback<ResponsModel>() {
             @Override
             public void onResponse(Call<ResponsModel> call, Response<ResponsModel> response) {
