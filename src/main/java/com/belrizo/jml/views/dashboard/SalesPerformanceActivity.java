@@ -120,8 +120,8 @@ public class SalesPerformanceActivity extends AppCompatActivity implements Swipe
 
         String P2_USER_NAME = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
 
-        PaymentRequestData paymentDataBaseURL = Retroserver.getClient().create(PaymentRequestData.class);
-        Call<PaymentResponseModel> call = paymentDataBaseURL.getAllSalesPerformanceData(Config.P2_COMPANY_ID, P2_USER_NAME);
+        PaymentRequestData paymentService = Retroserver.getClient().create(PaymentRequestData.class);
+        Call<PaymentResponseModel> call = paymentService.getAllSalesPerformanceData(Config.P2_COMPANY_ID, P2_USER_NAME);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
