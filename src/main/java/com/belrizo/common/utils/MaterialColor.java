@@ -32,8 +32,7 @@ public class MaterialColor {
             TypedArray colors = ctx.getResources().obtainTypedArray(arrayId);
             // Math.random() is below 1, so a 10-entry array yields an index from 0 to 9.
             int index = (int) (Math.random() * colors.length());
-            int color1 = colors.getColor(index, Color.GRAY);
-            color = color1;
+            color = colors.getColor(index, Color.GRAY);
             // The TypedArray is recycled only after its colour has been read.
             colors.recycle();
         }
