@@ -14,7 +14,7 @@ public class BindingUtils {
         return str.toUpperCase();
     }
 
-    public static String doubleToString(double str){
-        return Double.toString(str);
+    public static String doubleToString(double value){
+        return Double.toString(value);
     }
 }
