@@ -146,7 +146,7 @@ public class CustomerSummeryActivity extends AppCompatActivity {
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 long date_ship_millis = calendar.getTimeInMillis();
-                ((EditText) v).setText(Tools.getFormatedDDMMYYYY(Long.valueOf(date_ship_millis)));
+                ((EditText) v).setText(Tools.getFormatedDDMMYYYY(date_ship_millis));
                 if (v.toString().contains("btnStartDate")) {
                     START_DATE = Tools.getFormatedDDMMYYYY(date_ship_millis);
                 } else if (v.toString().contains("btnEndDate")) {

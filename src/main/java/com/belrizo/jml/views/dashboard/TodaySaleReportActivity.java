@@ -102,7 +102,7 @@ public class TodaySaleReportActivity extends AppCompatActivity {
                         // The time of day is kept from when the dialog opened, and only the date
                         // part is formatted.
                         long date_ship_millis = calendar.getTimeInMillis();
-                        ((EditText) v).setText(Tools.getFormatedMMDDYYYY(Long.valueOf(date_ship_millis)));
+                        ((EditText) v).setText(Tools.getFormatedMMDDYYYY(date_ship_millis));
 
                         // The field text and REPORT_DATE come from the same millis, so the shown
                         // date matches the requested one.
