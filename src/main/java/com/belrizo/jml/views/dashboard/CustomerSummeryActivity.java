@@ -39,8 +39,8 @@ public class CustomerSummeryActivity extends AppCompatActivity {
     private ActionBar actionBar;
     private Toolbar toolbar;
     LinearLayout lytNoItem;
-    List<DataModel> TMP_ORDER_LIST = new ArrayList<>();
-    private ArrayList<String> ORDER_ARRAY_LIST = new ArrayList<>();
+    List<DataModel> TMP_CUSTOMER_LIST = new ArrayList<>();
+    private ArrayList<String> CUSTOMER_ARRAY_LIST = new ArrayList<>();
     WebView myWebView;
     EditText etCustomer, btnStartDate, btnEndDate;
 
@@ -102,12 +102,12 @@ public class CustomerSummeryActivity extends AppCompatActivity {
                 if (response.body().getItems().size() < 1) {
                     Toaster.toastErrorMessage(getApplicationContext(), "No Result found!");
                 } else {
-                    TMP_ORDER_LIST = response.body().getItems();
+                    TMP_CUSTOMER_LIST = response.body().getItems();
                     for (int i = 0; i < response.body().getItems().size(); i++) {
-                        ORDER_ARRAY_LIST.add(response.body().getItems().get(i).getShop_name());
+                        CUSTOMER_ARRAY_LIST.add(response.body().getItems().get(i).getShop_name());
                     }
 
-                    String allEntries[] = ORDER_ARRAY_LIST.toArray(new String[ORDER_ARRAY_LIST.size()]);
+                    String allEntries[] = CUSTOMER_ARRAY_LIST.toArray(new String[CUSTOMER_ARRAY_LIST.size()]);
                     ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(
                             getApplicationContext(),
                             R.layout.simple_spinner_item,
@@ -118,7 +118,7 @@ public class CustomerSummeryActivity extends AppCompatActivity {
                     autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            for (DataModel mModel : TMP_ORDER_LIST) {
+                            for (DataModel mModel : TMP_CUSTOMER_LIST) {
                                 if (mModel.getShop_name().equals(parent.getItemAtPosition(position).toString())) {
                                     myWebView.loadUrl(URL_PREFIX + mModel.getShop_code() + "/" + START_DATE + "/" + END_DATE);
                                     CalculationHelper.closeKeyboard(CustomerSummeryActivity.this);
