@@ -45,7 +45,7 @@ public class TodaySaleReportActivity extends AppCompatActivity {
     private ActionBar actionBar;
     private Toolbar toolbar;
 
-    private List<DataModel> recyclerData = new ArrayList<>();
+    private List<DataModel> salesData = new ArrayList<>();
 
     BarChart barChart;
     BarData barData;
@@ -174,12 +174,12 @@ public class TodaySaleReportActivity extends AppCompatActivity {
                 // as it was.
                 if (response.body().getItems().size() > 0){
 
-                    recyclerData = response.body().getItems();
+                    salesData = response.body().getItems();
                     // Each response gets a new list, so bars from an earlier date never mix with
                     // these.
                     barEntries = new ArrayList<>();
 
-                    for (DataModel datamodel : recyclerData){
+                    for (DataModel datamodel : salesData){
                         float total_sale = (float) datamodel.getAmount();
                         // x is the row's day and y its amount as a float. For example, day 5 with
                         // amount 1250.0 gives a bar at x=5 with height 1250.
