@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belrizo.common.utils.CalculationHelper;
+import com.belrizo.common.utils.Config;
 import com.belrizo.common.utils.SharedPreferenceHelper;
 import com.belrizo.common.utils.Toaster;
 import com.belrizo.jml.R;
@@ -202,9 +203,9 @@ public class DialogProductSelector extends DialogFragment implements SwipeRefres
     public void getProductByUsername(){
         Log.d("customerId",String.valueOf(CUSTOMER_ID));
         ApiRequestData ardData = Retroserver.getClient().create(ApiRequestData.class);
-        // The request sends the logged-in user name, the fixed value "106" and CUSTOMER_ID.
+        // The request sends the logged-in user name, the company id and CUSTOMER_ID.
         Call<ResponsModel> ardResponse= ardData.getProducts(SharedPreferenceHelper.getLoggedInUserName(getActivity()),
-                "106", CUSTOMER_ID);
+                Config.P2_COMPANY_ID, CUSTOMER_ID);
         ardResponse.enqueue(new Callback<ResponsModel>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
