@@ -116,9 +116,9 @@ public class OnlinePaymentActivity extends AppCompatActivity implements SwipeRef
     public void getAllPayments() {
 
         String user_name = SharedPreferenceHelper.getLoggedInUserName(getApplicationContext());
-        PaymentRequestData paymentDataBaseURL = Retroserver.getClient().create(PaymentRequestData.class);
+        PaymentRequestData paymentService = Retroserver.getClient().create(PaymentRequestData.class);
         // Here the user name goes first and the company id second.
-        Call<PaymentResponseModel> call = paymentDataBaseURL.getAllPayments(user_name, Config.P2_COMPANY_ID);
+        Call<PaymentResponseModel> call = paymentService.getAllPayments(user_name, Config.P2_COMPANY_ID);
         call.enqueue(new Callback<PaymentResponseModel>() {
             @Override
             public void onResponse(Call<PaymentResponseModel> call, Response<PaymentResponseModel> response) {
