@@ -275,11 +275,11 @@ public class OnlinePaymentTableAdapter extends RecyclerView.Adapter {
                                                             .setConfirmClickListener(null)
                                                             .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                                 }else {
-                                                sDialog.setTitleText("Failed!")
-                                                        .setContentText("Order remove failed!")
-                                                        .setConfirmText("OK")
-                                                        .setConfirmClickListener(null)
-                                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                                                    sDialog.setTitleText("Failed!")
+                                                            .setContentText("Order remove failed!")
+                                                            .setConfirmText("OK")
+                                                            .setConfirmClickListener(null)
+                                                            .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                                 }
                                             }
                                         });
